@@ -1,0 +1,5 @@
+package com.pelvinex.checkout;
+
+interface Callback<T> {
+    void onEvent(T t);
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.checkout;
+
+interface FingerprintActionListener {
+    void onCancel();
+}

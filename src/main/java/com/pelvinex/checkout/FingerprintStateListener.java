@@ -1,0 +1,5 @@
+package com.pelvinex.checkout;
+
+interface FingerprintStateListener {
+    void onTimeout();
+}

@@ -1,0 +1,31 @@
+package com.pelvinex.checkout;
+
+import android.app.Activity;
+
+final class WClosure2
+  implements Runnable
+{
+  private ActivityActions.ActivityAction action;
+  private Activity activity;
+  private CheckoutPageBase.ResponseCallback callback;
+  
+  WClosure2(ActivityActions.ActivityAction paramActivityAction, Activity paramActivity, CheckoutPageBase.ResponseCallback paramResponseCallback)
+  {
+    this.action = paramActivityAction;
+    this.activity = paramActivity;
+    this.callback = paramResponseCallback;
+  }
+  
+  @Override
+  public final void run()
+  {
+    try
+    {
+      this.action.run(this.activity);
+    }
+    catch (Exception localException)
+    {
+      this.callback.onStringResult(localException.getMessage());
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.pelvinex.checkout;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+final class WebViewHost extends WebViewBridge {
+    public WebViewHost(WebView webView) {
+        super(webView);
+    }
+
+    @Override
+    protected final Context getContext2() {
+        return getWebView().getContext();
+    }
+
+    @Override
+    protected final String getCheckoutUrl() {
+        return UserAgents.forWebView(getWebView(), true);
+    }
+}

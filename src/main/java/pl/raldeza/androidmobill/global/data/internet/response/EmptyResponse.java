@@ -1,0 +1,7 @@
+package pl.raldeza.androidmobill.global.data.internet.response;
+
+/**
+ * Target type for calls whose response body is ignored.
+ */
+public class EmptyResponse {
+}

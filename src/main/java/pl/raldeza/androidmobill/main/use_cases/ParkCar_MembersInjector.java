@@ -1,0 +1,38 @@
+package pl.raldeza.androidmobill.main.use_cases;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger members injector that fills ParkCar's retrofit field from the provider.
+ */
+public final class ParkCar_MembersInjector implements MembersInjector<ParkCar> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ParkCar_MembersInjector(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static MembersInjector<ParkCar> create(Provider<Retrofit> retrofitProvider) {
+    return new ParkCar_MembersInjector(retrofitProvider);
+  }
+
+  @Override
+  public void injectMembers(ParkCar instance) {
+    // A null instance is rejected with an explicit message before any write.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.retrofit = retrofitProvider.get();
+  }
+
+  /**
+   * Static injection helper; it does not check the instance for null.
+   */
+  public static void injectRetrofit(ParkCar instance, Provider<Retrofit> retrofitProvider) {
+    instance.retrofit = retrofitProvider.get();
+  }
+}

@@ -1,0 +1,8 @@
+package pl.raldeza.androidmobill.start.use_cases;
+
+/**
+ * Holds no members, so instantiating it does nothing.
+ */
+public class SendForgotPasswordRequest {
+
+}
