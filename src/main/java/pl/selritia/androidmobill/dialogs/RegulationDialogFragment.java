@@ -25,7 +25,7 @@ import pl.raldeza.androidmobill.main.models.regulations.Regulation;
 import pl.raldeza.androidmobill.main.use_cases.regulations.AcceptRegulation;
 import pl.raldeza.androidmobill.main.use_cases.regulations.GetRegulation;
 import pl.raldeza.androidmobill.main.views_presenters.FragmentAndBackstackInfo;
-import pl.mobill.R;
+import pl.raldeza.androidmobill.R;
 import pl.selritia.androidmobill.Preferences;
 
 /**
