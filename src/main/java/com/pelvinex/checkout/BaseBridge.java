@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.cipher.strings.BlockCipher;
 import com.cipher.strings.PairCipher;
+import com.pelvinex.checkout.ActivityActions.ActivityAction;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ abstract class BaseBridge extends JsBridge {
 
     protected String sessionKey;
     String token;
-    CheckoutWebPage checkoutFlow;
+    WebCheckoutBridge checkoutFlow;
     boolean launched;
     FingerprintActionListener listener;
 
@@ -36,22 +37,22 @@ abstract class BaseBridge extends JsBridge {
         this.webView = webView;
         final BaseBridge self = this;
         this.handlers.put(decodeString('\0', 11, 9).intern(), new MessageHandler() {
-            private static int stepA = 1;
-            private static char keyA = 6004;
-            private static char keyB = 24565;
-            private static char keyC = 49661;
-            private static char keyD = 65295;
-            private static int stepB;
+            private int stepA = 1;
+            private char keyA = 6004;
+            private char keyB = 24565;
+            private char keyC = 49661;
+            private char keyD = 65295;
+            private int stepB;
 
             @Override
-            public void handle(CheckoutPayload checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 int read = stepB + 101;
                 stepA = read % 128;
                 int i = read % 2;
                 final JSONObject request = (JSONObject) checkoutPayload.getOptionalValue();
                 BaseBridge.this.sessionKey = checkoutPayload.getStringValue(decodeName("").intern());
                 final String string = request.getString(decodeName("").intern());
-                final String bridgeId = BaseBridge.this.getBridgeId();
+                final String bridgeId = BaseBridge.this.getSessionId();
                 if ((BaseBridge.this.listener != null ? '1' : 18) == '1') {
                     int read2 = stepA + 115;
                     stepB = read2 % 128;
@@ -63,9 +64,9 @@ abstract class BaseBridge extends JsBridge {
                     public void onComplete() {
                         try {
                             RequestPayload payload = BaseBridge.this.parseResult(request);
-                            BaseBridge.this.checkoutFlow = new CheckoutWebPage(BaseBridge.this.getHostContext(), payload, string, bridgeId, responseCallback);
+                            BaseBridge.this.checkoutFlow = new WebCheckoutBridge(BaseBridge.this.getContext2(), payload, string, bridgeId, responseCallback);
                             BaseBridge.this.checkoutFlow.setCheckoutId(BaseBridge.this.token);
-                            BaseBridge.this.setCloseCallback(BaseBridge.this.checkoutFlow.getCloseCallback());
+                            BaseBridge.this.setListener(BaseBridge.this.checkoutFlow.getCloseCallback());
                         } catch (Exception e) {
                             responseCallback.onStringResult(e.getMessage());
                         }
@@ -74,7 +75,7 @@ abstract class BaseBridge extends JsBridge {
             }
 
             // Decodes a string two characters at a time; the first decoded char holds the length.
-            private static String decodeName(String str) {
+            private String decodeName(String str) {
                 char[] input;
                 if ((str != null ? 26 : 'O') != 'O') {
                     input = str.toCharArray();
@@ -103,12 +104,12 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\u0b30', 20, 6).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 ActivityAction action = new ActivityAction() {
-                    private static int innerCounter = 0;
-                    private static int innerMod = 1;
-                    private static int[] keyTable = {};
+                    private int innerCounter = 0;
+                    private int innerMod = 1;
+                    private int[] keyTable = {};
 
                     @Override
                     public void run(Activity activity) throws Exception {
@@ -132,7 +133,7 @@ abstract class BaseBridge extends JsBridge {
                     }
 
                     // Decodes a string from packed ints, four chars per block.
-                    private static String decodeInts(int[] input, int i) {
+                    private String decodeInts(int[] input, int i) {
                         char[] output;
                         char[] block;
                         int[] key;
@@ -177,7 +178,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\0', 26, 7).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 CloseAction action = new CloseAction(responseCallback);
                 hostActivity.runOnUiThread(new WClosure2(action, hostActivity, responseCallback));
@@ -185,7 +186,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\ua094', 33, 5).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 if (self.session != null) {
                     self.session.onTimeout();
                 }
@@ -193,15 +194,15 @@ abstract class BaseBridge extends JsBridge {
             }
         });
         this.handlers.put(decodeString('\0', 38, 11).intern(), new MessageHandler() {
-            private static int offsetA = 41;
-            private static int offsetB = -572274231;
-            private static int keyBase = -1089698641;
-            private static int stepCounter = 1;
-            private static int stateCounter = 0;
-            private static byte[] keyBytes = {};
+            private int offsetA = 41;
+            private int offsetB = -572274231;
+            private int keyBase = -1089698641;
+            private int stepCounter = 1;
+            private int stateCounter = 0;
+            private byte[] keyBytes = {};
 
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 String concat = ((String) checkoutPayload.getOptionalValue()) + CheckoutStrings.getLabel();
                 String uuid = UUID.randomUUID().toString();
                 Intent intent = new Intent(self.getActivity(), CheckoutWebActivity.class);
@@ -216,7 +217,7 @@ abstract class BaseBridge extends JsBridge {
             }
 
             // Decodes a string by accumulating byte deltas read backwards from the key table.
-            private static String decodeBytes(int i, short s, int i2, int i3, byte b) {
+            private String decodeBytes(int i, short s, int i2, int i3, byte b) {
                 StringBuilder sb = new StringBuilder();
                 boolean lengthFromTable = true;
                 int i4 = i3 + offsetA;
@@ -397,7 +398,7 @@ abstract class BaseBridge extends JsBridge {
         counter = read % 128;
         if ((read % 2 != 0 ? '[' : 'F') != 'F') {
             this.token = str;
-            CheckoutWebPage checkoutWebPage = this.checkoutFlow;
+            WebCheckoutBridge checkoutWebPage = this.checkoutFlow;
             Object[] objArr = null;
             int length = objArr.length;
             if (checkoutWebPage != null) {

@@ -11,7 +11,7 @@ import java.util.Map.Entry;
 import org.json.JSONObject;
 
 class CheckoutBridge extends BaseBridge {
-   HostContext host;
+   CheckoutParams host;
 
    @Override
    protected final String getCheckoutUrl() {
@@ -28,7 +28,7 @@ class CheckoutBridge extends BaseBridge {
       return this.host.getActivity();
    }
 
-   protected final HostContext getHost() {
+   protected final CheckoutParams getHost() {
       return this.host;
    }
 
@@ -38,14 +38,14 @@ class CheckoutBridge extends BaseBridge {
       this.destroyWebView();
    }
 
-   CheckoutBridge(WebView webView, HostContext hostContext) {
+   CheckoutBridge(WebView webView, CheckoutParams hostContext) {
       super(webView);
       this.host = hostContext;
       final CheckoutBridge bridge = this;
       Map<String, JsBridge.MessageHandler> handlers = this.getHandlers();
       handlers.put(decrypt('\u0000', "", "", "", 0).intern(), new JsBridge.MessageHandler() {
          @Override
-         public final void handle(JsRequest request, JsBridge.ResponseCallback callback) throws Exception {
+         public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
             bridge.sessionKey = request.getStringValue(decodeText("").intern());
             JSONObject response = new JSONObject();
             JSONObject profile = bridge.getHost().getProfile().toJSON();
@@ -58,7 +58,7 @@ class CheckoutBridge extends BaseBridge {
          }
 
          // Decodes two characters at a time; the first decoded character holds the length.
-         private static String decodeText(String encoded) {
+         private String decodeText(String encoded) {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             char[] output = new char[input.length];
             char[] block = new char[2];
@@ -92,7 +92,7 @@ class CheckoutBridge extends BaseBridge {
                final VisaConfigRequest configRequest = entry.getValue();
                handlers.put(name, new JsBridge.MessageHandler() {
                   @Override
-                  public final void handle(JsRequest request, JsBridge.ResponseCallback callback) throws Exception {
+                  public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
                      configRequest.handleConfigRequest(request.getOptionalValue(),
                            new VisaConfigResponse() {
                               @Override
@@ -120,7 +120,7 @@ class CheckoutBridge extends BaseBridge {
                final VisaConfigRequest configRequest = entry.getValue();
                handlers.put(name, new JsBridge.MessageHandler() {
                   @Override
-                  public final void handle(JsRequest request, JsBridge.ResponseCallback callback) throws Exception {
+                  public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
                      configRequest.handleConfigRequest(request.getOptionalValue(),
                            new VisaConfigResponse() {
                               @Override

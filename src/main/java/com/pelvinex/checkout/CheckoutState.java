@@ -7,13 +7,13 @@ final class CheckoutState implements Serializable {
    private Serializable data;
    private String name;
    private String value;
-   private EnumSet<PaymentFlag> flags;
+   private EnumSet<CheckoutOption> flags;
 
-   public final void setData(Serializable data) {
+   public final void setPayload(Serializable data) {
       this.data = data;
    }
 
-   public final void setFlags(EnumSet<PaymentFlag> flags) {
+   public final void setFlags(EnumSet<CheckoutOption> flags) {
       this.flags = flags;
    }
 
@@ -21,15 +21,15 @@ final class CheckoutState implements Serializable {
       this.name = name;
    }
 
-   public final void setValue(String value) {
+   public final void setLabel(String value) {
       this.value = value;
    }
 
-   public final Serializable getData() {
+   public final Serializable getPayload() {
       return this.data;
    }
 
-   public final EnumSet<PaymentFlag> getFlags() {
+   public final EnumSet<CheckoutOption> getFlags() {
       return this.flags;
    }
 
@@ -37,7 +37,7 @@ final class CheckoutState implements Serializable {
       return this.name;
    }
 
-   public final String getValue() {
+   public final String getLabel() {
       return this.value;
    }
 }

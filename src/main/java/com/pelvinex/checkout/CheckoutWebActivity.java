@@ -44,7 +44,7 @@ public class CheckoutWebActivity extends Activity {
             }
         });
         webView.loadUrl(url);
-        EventBus.addListener(decode(-1417898469, (short) -71, 2111045082, -124, (byte) -42).intern(), this.finishListener);
+        EventBus.register(decode(-1417898469, (short) -71, 2111045082, -124, (byte) -42).intern(), this.finishListener);
     }
 
     @Override // android.app.Activity
@@ -61,7 +61,7 @@ public class CheckoutWebActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onDestroy() {
-        EventBus.removeListener(decode(-1417898469, (short) -71, 2111045082, -124, (byte) -42).intern(), this.finishListener);
+        EventBus.unregister(decode(-1417898469, (short) -71, 2111045082, -124, (byte) -42).intern(), this.finishListener);
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 final class EventBus {
     private static Map<String, List<Callback>> listenersByKey = new HashMap<>();
 
-    public static void addListener(String key, Callback listener) {
+    public static void register(String key, Callback listener) {
         List<Callback> listeners = listenersByKey.get(key);
         if (listeners == null) {
             listeners = new ArrayList<>();
@@ -17,7 +17,7 @@ final class EventBus {
         listeners.add(listener);
     }
 
-    public static void removeListener(String key, Callback listener) {
+    public static void unregister(String key, Callback listener) {
         List<Callback> listeners = listenersByKey.get(key);
         if (listeners == null) {
             return;

@@ -1,6 +1,6 @@
 package com.pelvinex.checkout;
 
-final class GetValueAction implements WebBridge.Action {
+final class GetValueAction implements JsBridge.MessageHandler {
     // Counters driving the generated branch sequence.
     private static int flowSeed = 1;
     private static int flowState;
@@ -12,7 +12,7 @@ final class GetValueAction implements WebBridge.Action {
     }
 
     @Override
-    public final void perform(BridgeMessage message, WebBridge.Callback callback) throws Exception {
+    public final void handle(z message, JsBridge.ResponseCallback callback) throws Exception {
         String key = message.getStringValue(decode("").intern());
         WebCheckoutBridge.storeOf(this.bridge).get(key, new GetValueListener(this, callback));
         int step = flowSeed + 21;

@@ -12,12 +12,12 @@ final class PendingCheckoutSender {
     private static long stringKey = 3606754848947288716L;
     private SharedPreferences checkoutPrefs;
     private Context context;
-    private JsBridge dispatcher;
+    private SecureStore dispatcher;
     private SharedPreferences flagPrefs;
     private SecureStorage sessionStore;
     private final String pendingKey = decode(0, '\u4ab3', 22).intern();
 
-    PendingCheckoutSender(Context appContext, JsBridge jsBridge) {
+    PendingCheckoutSender(Context appContext, SecureStore jsBridge) {
         this.context = appContext;
         this.checkoutPrefs = this.context.getApplicationContext().getSharedPreferences(decode(22, '\0', 15).intern(), 0);
         this.flagPrefs = this.context.getApplicationContext().getSharedPreferences(decode(37, '\udc6f', 15).intern(), 0);
@@ -42,15 +42,15 @@ final class PendingCheckoutSender {
                     }
                 }
                 String str = decode(150, '\0', 13).intern();
-                EnumSet noneOf = EnumSet.noneOf(PaymentFlag.class);
-                noneOf.add(PaymentFlag.DEFAULT);
+                EnumSet noneOf = EnumSet.noneOf(CheckoutOption.class);
+                noneOf.add(CheckoutOption.ENCRYPTED);
                 String data;
                 if (this.checkoutPrefs.contains(decode(81, '\u14de', 27).intern())) {
-                    data = this.sessionStore.getDecryptedData();
-                    this.sessionStore.clearDecryptedData();
+                    data = this.sessionStore.decryptStoredData();
+                    this.sessionStore.clearKeys();
                 } else if (this.checkoutPrefs.contains(decode(163, '\u5836', 5).intern())) {
                     data = this.sessionStore.decrypt();
-                    this.sessionStore.clear();
+                    this.sessionStore.clearAll();
                 } else {
                     data = null;
                 }
@@ -69,8 +69,8 @@ final class PendingCheckoutSender {
         result.put(decode(113, '\0', 8).intern(), callId);
         result.put(decode(121, '\u8a46', 10).intern(), success);
         result.put(decode(131, '\0', 11).intern(), wasAddCardFlow);
-        JsBridge.JsonObjectWrapper jsonObjectWrapper = new JsBridge.JsonObjectWrapper(result);
-        EnumSet flags = EnumSet.noneOf(PaymentFlag.class);
+        SecureStore.SerializableJsonObject jsonObjectWrapper = new SecureStore.SerializableJsonObject(result);
+        EnumSet flags = EnumSet.noneOf(CheckoutOption.class);
         this.dispatcher.put(str, jsonObjectWrapper, flags, "");
     }
 

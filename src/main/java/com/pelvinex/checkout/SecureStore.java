@@ -30,9 +30,9 @@ import org.json.JSONObject;
 final class SecureStore
         implements FingerprintDialogFragment.FingerprintCallback {
     private Activity activity;
-    private KeyStoreCipher crypto;
+    private CryptoHelper crypto;
     private String fileName;
-    private HashMap<String, StoredEntry> entries;
+    private HashMap<String, CheckoutState> entries;
     private Context context;
 
 
@@ -42,7 +42,7 @@ final class SecureStore
     public SecureStore(Context paramContext, String paramString)
             throws Exception {
         this.context = paramContext;
-        this.crypto = new KeyStoreCipher(this.context);
+        this.crypto = new CryptoHelper(this.context);
         this.fileName = paramString;
         try {
             FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
@@ -82,7 +82,7 @@ final class SecureStore
         }
         else
         {
-            StoredEntry val = new StoredEntry();
+            CheckoutState val = new CheckoutState();
 
             val.setName(paramString2);
             val.setFlags(paramEnumSet);
@@ -152,7 +152,7 @@ final class SecureStore
                 paramResultCallback.onResult(locJSONObject1);
                 return;
             }
-            StoredEntry localStoredEntry = this.entries.get(paramString);
+            CheckoutState localStoredEntry = this.entries.get(paramString);
             if (localStoredEntry == null)
             {
                 paramResultCallback.onResult(null);
@@ -206,7 +206,7 @@ final class SecureStore
                 {
                     FingerprintManager localFingerprintManager = (FingerprintManager)this.activity.getSystemService(FingerprintManager.class);
                     FingerprintAuthenticator localFingerprintAuthenticator = new FingerprintAuthenticator(this.activity, localFingerprintManager, listener, this);
-                    localFingerprintAuthenticator.startListening(keyName);
+                    localFingerprintAuthenticator.showDialog(keyName);
                 }
             }
             else if ((!flag1) || (isFingerprintAvailable()))

@@ -7,9 +7,9 @@ final class WClosure2
 {
   private ActivityActions.ActivityAction action;
   private Activity activity;
-  private CheckoutPageBase.ResponseCallback callback;
+  private JsBridge.ResponseCallback callback;
   
-  WClosure2(ActivityActions.ActivityAction paramActivityAction, Activity paramActivity, CheckoutPageBase.ResponseCallback paramResponseCallback)
+  WClosure2(ActivityActions.ActivityAction paramActivityAction, Activity paramActivity, JsBridge.ResponseCallback paramResponseCallback)
   {
     this.action = paramActivityAction;
     this.activity = paramActivity;

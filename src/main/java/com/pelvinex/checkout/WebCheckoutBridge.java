@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class WebCheckoutBridge extends WebBridge {
+final class WebCheckoutBridge extends JsBridge {
     // Counters driving the generated branch sequence.
     static int flowState;
     static int flowSeed = 1;
@@ -32,15 +32,15 @@ final class WebCheckoutBridge extends WebBridge {
     private static char[] cipherChars = {};
     private static long cipherKey = 4848820873114965679L;
     private String checkoutId;
-    private EventListener resultListener;
-    private Map<String, WebBridge.Action> actions = new HashMap<>();
-    private EventListener activityListener;
+    private Callback resultListener;
+    private Map<String, MessageHandler> actions = new HashMap<>();
+    private Callback activityListener;
     private Context context;
-    DataStore store;
+    SecureStore store;
     private String bridgeName;
     private WebView webView;
 
-    static EventListener setResultListener(WebCheckoutBridge bridge, EventListener listener) {
+    static Callback setResultListener(WebCheckoutBridge bridge, Callback listener) {
         int step = flowSeed + 69;
         flowState = step % 128;
         if ((step % 2 != 0 ? 32 : 72) != 32) {
@@ -85,10 +85,10 @@ final class WebCheckoutBridge extends WebBridge {
         return context;
     }
 
-    static DataStore storeOf(WebCheckoutBridge bridge) {
+    static SecureStore storeOf(WebCheckoutBridge bridge) {
         int step = flowSeed + 103;
         flowState = step % 128;
-        DataStore result;
+        SecureStore result;
         if ((step % 2 != 0 ? 70 : 93) != 70) {
             result = bridge.store;
         } else {
@@ -114,9 +114,9 @@ final class WebCheckoutBridge extends WebBridge {
         return view;
     }
 
-    WebCheckoutBridge(Context context, PageRequest pageRequest, String bridgeName, String config, WebBridge.Callback launchCallback) throws Exception {
+    WebCheckoutBridge(Context context, RequestPayload pageRequest, String bridgeName, String config, ResponseCallback launchCallback) throws Exception {
         WebCheckoutBridge self = this;
-        activityListener = new EventListener() {
+        activityListener = new Callback() {
             @Override
             public final void onEvent(Object target) {
                 Activity activity = (Activity) target;
@@ -127,20 +127,20 @@ final class WebCheckoutBridge extends WebBridge {
             }
         };
         this.context = context;
-        this.store = new DataStore(context, decode(0, 15, '\u65c5').intern());
+        this.store = new SecureStore(context, decode(0, 15, '\u65c5').intern());
         this.bridgeName = bridgeName;
-        new StoreLoader(this.context, this.store).load();
-        Map<String, WebBridge.Action> map = actions;
+        new PendingCheckoutSender(this.context, this.store).restorePendingCheckout();
+        Map<String, MessageHandler> map = actions;
         map.put(decode(60, 3, '\0').intern(), new GetValueAction(this));
         final WebCheckoutBridge bridge = self;
-        map.put(decode(63, 3, '\0').intern(), new WebBridge.Action() {
-            private static int flowSeed = 1;
-            private static int flowState;
-            private static char[] cipherChars = {};
-            private static long cipherKey = -509507370706014820L;
+        map.put(decode(63, 3, '\0').intern(), new MessageHandler() {
+            private int flowSeed = 1;
+            private int flowState;
+            private char[] cipherChars = {};
+            private long cipherKey = -509507370706014820L;
 
             @Override
-            public final void perform(BridgeMessage message, WebBridge.Callback callback) throws Exception {
+            public final void handle(z message, ResponseCallback callback) throws Exception {
                 int step = flowState + 43;
                 flowSeed = step % 128;
                 int parity = step % 2;
@@ -150,9 +150,9 @@ final class WebCheckoutBridge extends WebBridge {
                 Object rawValue = params.opt(decodeName('\uccd1', 14, 5).intern());
                 Serializable value;
                 if (rawValue instanceof JSONObject) {
-                    value = new DataStore.ObjectValue((JSONObject) rawValue);
+                    value = new SecureStore.SerializableJsonObject((JSONObject) rawValue);
                 } else if (rawValue instanceof JSONArray) {
-                    value = new DataStore.ArrayValue((JSONArray) rawValue);
+                    value = new SecureStore.SerializableJsonArray((JSONArray) rawValue);
                 } else if (rawValue != null && (rawValue != JSONObject.NULL ? 6 : 70) != 70) {
                     int valueStep = flowSeed + 93;
                     flowState = valueStep % 128;
@@ -162,19 +162,19 @@ final class WebCheckoutBridge extends WebBridge {
                     value = null;
                 }
                 String extra = params.optString(decodeName('\0', 19, 6).intern());
-                EnumSet<StoreOption> set = EnumSet.noneOf(StoreOption.class);
+                EnumSet<CheckoutOption> set = EnumSet.noneOf(CheckoutOption.class);
                 if ((options == null ? 0 : 1) != 0) {
                     if ((options.has(decodeName('\0', 25, 6).intern()) ? 51 : 27) == 51) {
-                        set.add(StoreOption.FIRST);
+                        set.add(CheckoutOption.ENCRYPTED);
                     }
                     if (options.has(decodeName('\u689b', 31, 11).intern())) {
                         int optionStep = flowSeed + 63;
                         flowState = optionStep % 128;
                         if (optionStep % 2 != 0) {
-                            set.add(StoreOption.SECOND);
+                            set.add(CheckoutOption.FINGERPRINT);
                             int zero = 21 / 0;
                         } else {
-                            set.add(StoreOption.SECOND);
+                            set.add(CheckoutOption.FINGERPRINT);
                         }
                     }
                     WebCheckoutBridge.storeOf(bridge).put(key, value, set, extra);
@@ -192,7 +192,7 @@ final class WebCheckoutBridge extends WebBridge {
             }
 
             // Decodes a string from the key material.
-            private static String decodeName(char key, int offset, int length) {
+            private String decodeName(char key, int offset, int length) {
                 int step = flowState + 87;
                 flowSeed = step % 128;
                 int parity = step % 2;
@@ -219,10 +219,10 @@ final class WebCheckoutBridge extends WebBridge {
                 return result;
             }
         });
-        map.put(decode(66, 6, '\u1efa').intern(), new WebBridge.Action() {
+        map.put(decode(66, 6, '\u1efa').intern(), new MessageHandler() {
             @Override
-            public final void perform(BridgeMessage message, WebBridge.Callback callback) throws Exception {
-                WebCheckoutBridge.setResultListener(self, new EventListener<Object>() {
+            public final void handle(z message, ResponseCallback callback) throws Exception {
+                WebCheckoutBridge.setResultListener(self, new Callback<Object>() {
                     @Override
                     public final void onEvent(Object target) {
                         callback.onObjectResult(null);
@@ -231,13 +231,13 @@ final class WebCheckoutBridge extends WebBridge {
                 WebCheckoutBridge.registerResultListener(self);
             }
         });
-        map.put(decode(72, 10, '\0').intern(), new WebBridge.Action() {
-            private static int flowSeed = 1;
-            private static int charShift = 11;
-            private static int flowState;
+        map.put(decode(72, 10, '\0').intern(), new MessageHandler() {
+            private int flowSeed = 1;
+            private int charShift = 11;
+            private int flowState;
 
             @Override
-            public final void perform(BridgeMessage message, WebBridge.Callback callback) throws Exception {
+            public final void handle(z message, ResponseCallback callback) throws Exception {
                 int step = flowSeed + 105;
                 flowState = step % 128;
                 int branch = step % 2 != 0 ? 86 : 27;
@@ -248,21 +248,21 @@ final class WebCheckoutBridge extends WebBridge {
                         byte[] bytes = Base64.decode(message.getStringValue(decodeField(5, "", 17, false, 3).intern()), 1);
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if ((bitmap != null ? 0 : missing) == 0) {
-                            ImageCache.put(self.getCacheKey(), bitmap);
+                            CardArtCache.saveCardArt(self.getContext2(), bitmap);
                             break stored;
                         }
                     } else {
                         byte[] bytes = Base64.decode(message.getStringValue(decodeField(4, "", 113, true, 3).intern()), 0);
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         if ((bitmap == null ? 50 : 79) == 79) {
-                            ImageCache.put(self.getCacheKey(), bitmap);
+                            CardArtCache.saveCardArt(self.getContext2(), bitmap);
                             break stored;
                         }
                     }
                     int removeStep = flowSeed + 73;
                     flowState = removeStep % 128;
                     int removeParity = removeStep % 2;
-                    ImageCache.remove(self.getCacheKey());
+                    CardArtCache.deleteCardArt(self.getContext2());
                 }
                 callback.onObjectResult(null);
                 int tail = flowState + 23;
@@ -271,7 +271,7 @@ final class WebCheckoutBridge extends WebBridge {
             }
 
             // Decodes a string by shifting, rotating and optionally reversing its characters.
-            private static String decodeField(int length, String source, int shift, boolean reverse, int rotation) {
+            private String decodeField(int length, String source, int shift, boolean reverse, int rotation) {
                 Object chars = source;
                 int step = flowSeed + 23;
                 flowState = step % 128;
@@ -350,27 +350,27 @@ final class WebCheckoutBridge extends WebBridge {
         } else {
             webView.loadUrl(pageRequest.getUrl(), pageRequest.getHeaders());
         }
-        setConfig(config);
+        registerAction(config);
         EventBus.unregister(getActivityKey(), activityListener);
         EventBus.register(getActivityKey(), activityListener);
     }
 
     @Override
-    final void destroy() {
+    final void unregisterAction() {
         int step = flowSeed + 13;
         flowState = step % 128;
         if ((step % 2 != 0 ? 1 : 0) != 1) {
-            super.destroy();
+            super.unregisterAction();
             EventBus.unregister(getActivityKey(), activityListener);
             EventBus.unregister(getResultKey(), resultListener);
             store.onActivityPaused();
-            detach();
+            destroyWebView();
         } else {
-            super.destroy();
+            super.unregisterAction();
             EventBus.unregister(getActivityKey(), activityListener);
             EventBus.unregister(getResultKey(), resultListener);
             store.onActivityPaused();
-            detach();
+            destroyWebView();
             int length = ((Object[]) null).length;
         }
         int next = flowState + 31;
@@ -418,11 +418,11 @@ final class WebCheckoutBridge extends WebBridge {
     }
 
     @Override
-    protected final Map<String, WebBridge.Action> getActions() {
+    protected final Map<String, MessageHandler> getHandlers() {
         int step = flowSeed + 111;
         flowState = step % 128;
         int parity = step % 2;
-        Map<String, WebBridge.Action> map = actions;
+        Map<String, MessageHandler> map = actions;
         int next = flowSeed + 117;
         flowState = next % 128;
         int nextParity = next % 2;
@@ -430,7 +430,7 @@ final class WebCheckoutBridge extends WebBridge {
     }
 
     final String getActivityKey() {
-        String key = new StringBuilder().append(decode(15, 16, '\u5aa8').intern()).append(getId()).toString();
+        String key = new StringBuilder().append(decode(15, 16, '\u5aa8').intern()).append(getSessionId()).toString();
         int step = flowSeed + 43;
         flowState = step % 128;
         int parity = step % 2;
@@ -438,7 +438,7 @@ final class WebCheckoutBridge extends WebBridge {
     }
 
     final String getResultKey() {
-        String key = new StringBuilder().append(decode(31, 14, '\u06dc').intern()).append(getId()).toString();
+        String key = new StringBuilder().append(decode(31, 14, '\u06dc').intern()).append(getSessionId()).toString();
         int step = flowState + 9;
         flowSeed = step % 128;
         int parity = step % 2;
@@ -453,6 +453,16 @@ final class WebCheckoutBridge extends WebBridge {
         int next = flowState + 49;
         flowSeed = next % 128;
         int nextParity = next % 2;
+    }
+
+    // Cancelling the flow answers its page if it waits for the flow's result.
+    final FingerprintActionListener getCloseCallback() {
+        return new FingerprintActionListener() {
+            @Override
+            public void onCancel() {
+                EventBus.notifyListeners(getResultKey(), null);
+            }
+        };
     }
 
     static void registerResultListener(WebCheckoutBridge bridge) {

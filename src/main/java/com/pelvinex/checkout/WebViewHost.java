@@ -3,7 +3,7 @@ package com.pelvinex.checkout;
 import android.content.Context;
 import android.webkit.WebView;
 
-final class WebViewHost extends WebViewBridge {
+final class WebViewHost extends BaseBridge {
     public WebViewHost(WebView webView) {
         super(webView);
     }
@@ -15,6 +15,6 @@ final class WebViewHost extends WebViewBridge {
 
     @Override
     protected final String getCheckoutUrl() {
-        return UserAgents.forWebView(getWebView(), true);
+        return UserAgents.buildUserAgent(getWebView(), true);
     }
 }

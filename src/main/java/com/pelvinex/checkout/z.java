@@ -66,7 +66,7 @@ final class z implements Parcelable {
         ˏ = rawJson;
     }
 
-    protected final String ˋ() {
+    protected final String getPrimaryValue() {
         int step = ˏॱ + 115;
         ᐝ = step % 128;
         String s;
@@ -79,7 +79,7 @@ final class z implements Parcelable {
         return s;
     }
 
-    protected final String ˎ() {
+    protected final String getSecondaryValue() {
         int step = ˏॱ + 47;
         ᐝ = step % 128;
         int parity = step % 2;
@@ -93,7 +93,7 @@ final class z implements Parcelable {
         return s;
     }
 
-    protected final Object ˏ() {
+    protected final Object getOptionalValue() {
         int step = ᐝ + 33;
         ˏॱ = step % 128;
         Object o;
@@ -106,7 +106,7 @@ final class z implements Parcelable {
         return o;
     }
 
-    protected final String ˊ() {
+    protected final String getRawJson() {
         int step = ˏॱ + 95;
         ᐝ = step % 128;
         String s;
@@ -123,7 +123,7 @@ final class z implements Parcelable {
      * Strict lookup: getJSONObject throws when the key is missing or its value is not a JSON
      * object.
      */
-    protected final JSONObject ॱ(String objectKey) throws Exception {
+    protected final JSONObject getObject(String objectKey) throws Exception {
         int step = ᐝ + 9;
         ˏॱ = step % 128;
         int parity = step % 2;
@@ -140,7 +140,7 @@ final class z implements Parcelable {
      * Lenient lookup: optJSONObject returns null when the key is missing or its value is not an
      * object, rather than throwing.
      */
-    protected final JSONObject ˋ(String objectKey) {
+    protected final JSONObject optObject(String objectKey) {
         int step = ˏॱ + 35;
         ᐝ = step % 128;
         JSONObject object;
@@ -159,7 +159,7 @@ final class z implements Parcelable {
     /**
      * Strict lookup: getString throws when the key is missing.
      */
-    protected final String ˏ(String key) throws Exception {
+    protected final String getStringValue(String key) throws Exception {
         int step = ᐝ + 49;
         ˏॱ = step % 128;
         int parity = step % 2;
