@@ -37,12 +37,12 @@ abstract class BaseBridge extends JsBridge {
         this.webView = webView;
         final BaseBridge self = this;
         this.handlers.put(decodeString('\0', 11, 9).intern(), new MessageHandler() {
-            private int stepA = 1;
-            private char keyA = 6004;
-            private char keyB = 24565;
-            private char keyC = 49661;
-            private char keyD = 65295;
-            private int stepB;
+            private static int stepA = 1;
+            private static char keyA = 6004;
+            private static char keyB = 24565;
+            private static char keyC = 49661;
+            private static char keyD = 65295;
+            private static int stepB;
 
             @Override
             public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
@@ -75,7 +75,7 @@ abstract class BaseBridge extends JsBridge {
             }
 
             // Decodes a string two characters at a time; the first decoded char holds the length.
-            private String decodeName(String str) {
+            private static String decodeName(String str) {
                 char[] input;
                 if ((str != null ? 26 : 'O') != 'O') {
                     input = str.toCharArray();
@@ -107,9 +107,9 @@ abstract class BaseBridge extends JsBridge {
             public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 ActivityAction action = new ActivityAction() {
-                    private int innerCounter = 0;
-                    private int innerMod = 1;
-                    private int[] keyTable = {};
+                    private static int innerCounter = 0;
+                    private static int innerMod = 1;
+                    private static int[] keyTable = {};
 
                     @Override
                     public void run(Activity activity) throws Exception {
@@ -133,7 +133,7 @@ abstract class BaseBridge extends JsBridge {
                     }
 
                     // Decodes a string from packed ints, four chars per block.
-                    private String decodeInts(int[] input, int i) {
+                    private static String decodeInts(int[] input, int i) {
                         char[] output;
                         char[] block;
                         int[] key;
@@ -194,12 +194,12 @@ abstract class BaseBridge extends JsBridge {
             }
         });
         this.handlers.put(decodeString('\0', 38, 11).intern(), new MessageHandler() {
-            private int offsetA = 41;
-            private int offsetB = -572274231;
-            private int keyBase = -1089698641;
-            private int stepCounter = 1;
-            private int stateCounter = 0;
-            private byte[] keyBytes = {};
+            private static int offsetA = 41;
+            private static int offsetB = -572274231;
+            private static int keyBase = -1089698641;
+            private static int stepCounter = 1;
+            private static int stateCounter = 0;
+            private static byte[] keyBytes = {};
 
             @Override
             public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
@@ -217,7 +217,7 @@ abstract class BaseBridge extends JsBridge {
             }
 
             // Decodes a string by accumulating byte deltas read backwards from the key table.
-            private String decodeBytes(int i, short s, int i2, int i3, byte b) {
+            private static String decodeBytes(int i, short s, int i2, int i3, byte b) {
                 StringBuilder sb = new StringBuilder();
                 boolean lengthFromTable = true;
                 int i4 = i3 + offsetA;

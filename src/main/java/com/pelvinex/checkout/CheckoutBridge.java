@@ -58,7 +58,7 @@ class CheckoutBridge extends BaseBridge {
          }
 
          // Decodes two characters at a time; the first decoded character holds the length.
-         private String decodeText(String encoded) {
+         private static String decodeText(String encoded) {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             char[] output = new char[input.length];
             char[] block = new char[2];

@@ -134,10 +134,10 @@ final class WebCheckoutBridge extends JsBridge {
         map.put(decode(60, 3, '\0').intern(), new GetValueAction(this));
         final WebCheckoutBridge bridge = self;
         map.put(decode(63, 3, '\0').intern(), new MessageHandler() {
-            private int flowSeed = 1;
-            private int flowState;
-            private char[] cipherChars = {};
-            private long cipherKey = -509507370706014820L;
+            private static int flowSeed = 1;
+            private static int flowState;
+            private static char[] cipherChars = {};
+            private static long cipherKey = -509507370706014820L;
 
             @Override
             public final void handle(z message, ResponseCallback callback) throws Exception {
@@ -192,7 +192,7 @@ final class WebCheckoutBridge extends JsBridge {
             }
 
             // Decodes a string from the key material.
-            private String decodeName(char key, int offset, int length) {
+            private static String decodeName(char key, int offset, int length) {
                 int step = flowState + 87;
                 flowSeed = step % 128;
                 int parity = step % 2;
@@ -232,9 +232,9 @@ final class WebCheckoutBridge extends JsBridge {
             }
         });
         map.put(decode(72, 10, '\0').intern(), new MessageHandler() {
-            private int flowSeed = 1;
-            private int charShift = 11;
-            private int flowState;
+            private static int flowSeed = 1;
+            private static int charShift = 11;
+            private static int flowState;
 
             @Override
             public final void handle(z message, ResponseCallback callback) throws Exception {
@@ -271,7 +271,7 @@ final class WebCheckoutBridge extends JsBridge {
             }
 
             // Decodes a string by shifting, rotating and optionally reversing its characters.
-            private String decodeField(int length, String source, int shift, boolean reverse, int rotation) {
+            private static String decodeField(int length, String source, int shift, boolean reverse, int rotation) {
                 Object chars = source;
                 int step = flowSeed + 23;
                 flowState = step % 128;
