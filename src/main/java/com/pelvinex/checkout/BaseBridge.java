@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.cipher.strings.BlockCipher;
 import com.cipher.strings.PairCipher;
+import com.pelvinex.checkout.ActivityActions.ActivityAction;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ abstract class BaseBridge extends JsBridge {
 
     protected String sessionKey;
     String token;
-    CheckoutWebPage checkoutFlow;
+    WebCheckoutBridge checkoutFlow;
     boolean launched;
     FingerprintActionListener listener;
 
@@ -44,14 +45,14 @@ abstract class BaseBridge extends JsBridge {
             private static int stepB;
 
             @Override
-            public void handle(CheckoutPayload checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 int read = stepB + 101;
                 stepA = read % 128;
                 int i = read % 2;
                 final JSONObject request = (JSONObject) checkoutPayload.getOptionalValue();
                 BaseBridge.this.sessionKey = checkoutPayload.getStringValue(decodeName("").intern());
                 final String string = request.getString(decodeName("").intern());
-                final String bridgeId = BaseBridge.this.getBridgeId();
+                final String bridgeId = BaseBridge.this.getSessionId();
                 if ((BaseBridge.this.listener != null ? '1' : 18) == '1') {
                     int read2 = stepA + 115;
                     stepB = read2 % 128;
@@ -63,9 +64,9 @@ abstract class BaseBridge extends JsBridge {
                     public void onComplete() {
                         try {
                             RequestPayload payload = BaseBridge.this.parseResult(request);
-                            BaseBridge.this.checkoutFlow = new CheckoutWebPage(BaseBridge.this.getHostContext(), payload, string, bridgeId, responseCallback);
+                            BaseBridge.this.checkoutFlow = new WebCheckoutBridge(BaseBridge.this.getContext2(), payload, string, bridgeId, responseCallback);
                             BaseBridge.this.checkoutFlow.setCheckoutId(BaseBridge.this.token);
-                            BaseBridge.this.setCloseCallback(BaseBridge.this.checkoutFlow.getCloseCallback());
+                            BaseBridge.this.setListener(BaseBridge.this.checkoutFlow.getCloseCallback());
                         } catch (Exception e) {
                             responseCallback.onStringResult(e.getMessage());
                         }
@@ -103,7 +104,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\u0b30', 20, 6).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 ActivityAction action = new ActivityAction() {
                     private static int innerCounter = 0;
@@ -177,7 +178,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\0', 26, 7).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 CloseAction action = new CloseAction(responseCallback);
                 hostActivity.runOnUiThread(new WClosure2(action, hostActivity, responseCallback));
@@ -185,7 +186,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\ua094', 33, 5).intern(), new MessageHandler() {
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 if (self.session != null) {
                     self.session.onTimeout();
                 }
@@ -201,7 +202,7 @@ abstract class BaseBridge extends JsBridge {
             private static byte[] keyBytes = {};
 
             @Override
-            public void handle(CheckoutPayload checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 String concat = ((String) checkoutPayload.getOptionalValue()) + CheckoutStrings.getLabel();
                 String uuid = UUID.randomUUID().toString();
                 Intent intent = new Intent(self.getActivity(), CheckoutWebActivity.class);
@@ -397,7 +398,7 @@ abstract class BaseBridge extends JsBridge {
         counter = read % 128;
         if ((read % 2 != 0 ? '[' : 'F') != 'F') {
             this.token = str;
-            CheckoutWebPage checkoutWebPage = this.checkoutFlow;
+            WebCheckoutBridge checkoutWebPage = this.checkoutFlow;
             Object[] objArr = null;
             int length = objArr.length;
             if (checkoutWebPage != null) {
