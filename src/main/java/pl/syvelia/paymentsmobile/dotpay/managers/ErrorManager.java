@@ -2,7 +2,7 @@ package pl.syvelia.paymentsmobile.dotpay.managers;
 
 import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
 import pl.syvelia.paymentsmobile.dotpay.model.ResponseError;
-import pl.syvelia.paymentsmobile.dotpay.utils.JsonSerializer;
+import pl.syvelia.paymentsmobile.dotpay.utils.ErrorUtils;
 
 /**
  * Transforms ErrorCode from Json to ErrorCode's enum
@@ -14,10 +14,10 @@ public class ErrorManager {
     private ResponseError responseError;
 
     /**
-     * Parses an error-code JSON string into an ErrorCode by delegating to JsonSerializer.
+     * Parses an error-code JSON string into an ErrorCode by delegating to ErrorUtils.
      */
     public static ErrorCode GetErrorCode(String json) {
-        return JsonSerializer.deserializeErrorCode(json);
+        return ErrorUtils.parseError(json);
     }
 
 }

@@ -50,7 +50,7 @@ import pl.syvelia.paymentsmobile.dotpay.exeptions.PaymentOperationException;
 import pl.syvelia.paymentsmobile.dotpay.fragment.masterpass.MasterpassAuthorizationCallback;
 import pl.syvelia.paymentsmobile.dotpay.fragment.masterpass.MasterpassPaymentCallback;
 import pl.syvelia.paymentsmobile.dotpay.listener.OnReadCvvValue;
-import pl.syvelia.paymentsmobile.dotpay.model.APIError;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
 import pl.syvelia.paymentsmobile.dotpay.model.Country;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
@@ -68,7 +68,6 @@ import pl.syvelia.paymentsmobile.dotpay.model.PaymentModel;
 import pl.syvelia.paymentsmobile.dotpay.model.ProcessResult;
 import pl.syvelia.paymentsmobile.dotpay.service.SyncService;
 import pl.syvelia.paymentsmobile.dotpay.utils.AnimationHelper;
-import pl.syvelia.paymentsmobile.dotpay.utils.ConnectivityHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.CreditCardInfoDataMapper;
 import pl.syvelia.paymentsmobile.dotpay.utils.DateHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.DialogFactory;
@@ -560,12 +559,12 @@ public class PaymentManager {
     }
 
     /**
-     * Throws only when the error body parses into an APIError, with the numeric code turned into a
+     * Throws only when the error body parses into an ErrorCode, with the numeric code turned into a
      * string. Otherwise it returns normally, and callers return their default value (null or an
      * empty list).
      */
     private void handleErrorCode(Response<?> response) throws PaymentOperationException {
-        APIError apiError = ErrorUtils.parseError(response);
+        ErrorCode apiError = ErrorUtils.parseError(response);
         if (apiError != null) {
             throw (new PaymentOperationException(apiError.getDetail(), String.valueOf(apiError.getErrorCode())));
         }
@@ -802,7 +801,7 @@ public class PaymentManager {
 
     /**
      * Checks run in order: one-click disabled throws first, then connectivity. When not connected
-     * the method returns with no exception and no event. The model and the merchant id preference
+     * a CONNECTION_ERROR event is posted instead. The model and the merchant id preference
      * are overwritten before the card check, so a call that then throws still replaces them. The
      * payment itself continues asynchronously, and its outcome arrives as EventBus events.
      */
@@ -811,7 +810,7 @@ public class PaymentManager {
             if (!PaymentManager.getInstance().isOneClickEnabled()) {
                 throw new OneClickUnableException(activity.getString(R.string.dpsdk_one_click_unable_message));
             }
-            if (ConnectivityHelper.isConnected(activity)) {
+            if (NetworkUtil.isConnected(activity)) {
                 String paymentCardId = getDefaultPaymentCardId();
                 initPaymentModel(activity, paymentInformation, getProperCreditCardCustomerId(paymentCardId));
                 // With no default card id, the exception tells the caller whether there are no
@@ -1056,7 +1055,7 @@ public class PaymentManager {
                             } else {
                                 // An error body that does not parse into an APIError posts no
                                 // event.
-                                APIError apiError = ErrorUtils.parseError(response);
+                                ErrorCode apiError = ErrorUtils.parseError(response);
                                 if (apiError != null) {
                                     EventBus.getDefault().post(new PaymentEndedEventArgs(null, (new ProcessResult(String.valueOf(apiError.getErrorCode()), apiError.getDetail()))));
                                 }

@@ -3,7 +3,7 @@ package pl.syvelia.paymentsmobile.dotpay.model;
 import com.google.gson.Gson;
 
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
-import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentOperationException;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
 
 /**
  * Result of a payment process step. Which fields are filled depends on the constructor used.
@@ -82,7 +82,7 @@ public class ProcessResult {
      */
     public String getErrorMessage(String resultData) {
         Gson gson = new Gson();
-        PaymentOperationException error = gson.fromJson(resultData, PaymentOperationException.class);
+        ErrorCode error = gson.fromJson(resultData, ErrorCode.class);
         return error.getDetail();
     }
 

@@ -3,7 +3,7 @@ package pl.syvelia.paymentsmobile.dotpay.model;
 import com.google.gson.Gson;
 
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
-import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentOperationException;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
 import pl.syvelia.paymentsmobile.dotpay.utils.L;
 
 /**
@@ -12,7 +12,7 @@ import pl.syvelia.paymentsmobile.dotpay.utils.L;
 public class ResponseError {
 
     private String errorMessage;
-    private PaymentOperationException paymentOperationException;
+    private ErrorCode paymentOperationException;
     private Exception exception;
     private ProcessResultType processResultType;
 
@@ -30,7 +30,7 @@ public class ResponseError {
     public void setErrorMessage(String resultData) {
         try {
             Gson gson = new Gson();
-            this.paymentOperationException = gson.fromJson(resultData, PaymentOperationException.class);
+            this.paymentOperationException = gson.fromJson(resultData, ErrorCode.class);
             this.errorMessage = this.paymentOperationException.getDetail();
             this.processResultType = ProcessResultType.AUTHENTICATION_ERROR;
         }

@@ -12,7 +12,7 @@ import pl.syvelia.paymentsmobile.dotpay.communication.DotPayInvoker;
 import pl.syvelia.paymentsmobile.dotpay.db.DBHelper;
 import pl.syvelia.paymentsmobile.dotpay.managers.ExternalCreditCardsManager;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
-import pl.syvelia.paymentsmobile.dotpay.model.APIError;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Field;
@@ -130,7 +130,7 @@ public class PaymentMethodPresenter
                             } else {
                                 // Shows the server's error detail when the body parses, and falls
                                 // back to a null message otherwise.
-                                APIError error = ErrorUtils.parseError(response);
+                                ErrorCode error = ErrorUtils.parseError(response);
                                 if (error != null) {
                                     view.showNetworkError(error.getDetail());
                                 } else {

@@ -234,7 +234,7 @@ public class AgreementFormView extends RelativeLayout{
     }
 
     private void setOnCheckBoxListener(CheckBox checkBox) {
-        checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }

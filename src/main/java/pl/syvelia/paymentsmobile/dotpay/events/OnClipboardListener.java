@@ -1,0 +1,6 @@
+package pl.syvelia.paymentsmobile.dotpay.events;
+
+public interface OnClipboardListener {
+
+    void onSelectClipboardIcon(String text);
+}

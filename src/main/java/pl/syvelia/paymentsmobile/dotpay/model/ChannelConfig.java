@@ -1,0 +1,7 @@
+package pl.syvelia.paymentsmobile.dotpay.model;
+
+/**
+ * A channel's "config" object from the channels reply; none of its values is read.
+ */
+public class ChannelConfig {
+}
