@@ -101,6 +101,7 @@ public class UserDataFragment extends BaseFragment implements UserDataPresenter.
     private Button payButton;
 
     private PaymentCardInfo savedCard;
+    private boolean cardStoreOffered;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -180,6 +181,10 @@ public class UserDataFragment extends BaseFragment implements UserDataPresenter.
                 Boolean.TRUE.equals(channel.getWarranty_available()) ? View.VISIBLE : View.GONE);
         for (Field field : channelFields(paymentModel, channel)) {
             showField(field);
+        }
+        if (!cardStoreOffered) {
+            ViewHelper.setVisible(creditCardView.getCredit_card_view_store_card_data_header(), false);
+            ViewHelper.setVisible(creditCardView.getCredit_card_store_check_box_linear(), false);
         }
         savedCard = channel.getId() == PaymentCardInfo.CARD_CHANNEL_ID ? findSavedCard(paymentModel) : null;
         if (savedCard != null) {
@@ -312,6 +317,7 @@ public class UserDataFragment extends BaseFragment implements UserDataPresenter.
                 ViewHelper.setVisible(creditCardView, true);
                 break;
             case "credit_card_store":
+                cardStoreOffered = true;
                 creditCardView.setCreditCardStore(true);
                 ViewHelper.setVisible(creditCardView, true);
                 break;
@@ -428,7 +434,9 @@ public class UserDataFragment extends BaseFragment implements UserDataPresenter.
             putIfNotEmpty(additionalInformation, "credit_card_expiration_date_month", creditCardView.getCredit_card_expiration_date_month());
             putIfNotEmpty(additionalInformation, "credit_card_expiration_date_year", creditCardView.getCredit_card_expiration_date_year());
             putIfNotEmpty(additionalInformation, "credit_card_brand", creditCardView.getCredit_card_brand());
-            additionalInformation.put("credit_card_store", creditCardView.isCreditCardStore());
+            if (cardStoreOffered) {
+                additionalInformation.put("credit_card_store", creditCardView.isCreditCardStore());
+            }
         }
         additionalInformation.put("bylaw", agreementFormView.isBylaw());
         additionalInformation.put("personal_data", agreementFormView.isPersonalData());

@@ -185,6 +185,7 @@ public class WebViewProxy extends WebView {
         } else if (registering) {
             EventBus.getDefault().post(new PaymentCardRegisteredEvent(DBHelper.CardState.DELETED));
         } else {
+            OnClickHelper.handleOneClick(null);
             EventBus.getDefault().post(new PaymentEndedEventArgs(null, new ProcessResult(errorCode.getErrorCode(), errorCode.getDetail())));
             finish();
         }
@@ -204,9 +205,10 @@ public class WebViewProxy extends WebView {
 
     /**
      * The result is stored, then shown on the result screen or handed straight to the host, as
-     * Configuration says.
+     * Configuration says. Either way the one-click or direct-channel process is over.
      */
     private void onPaymentResult(PaymentResult paymentResult) {
+        OnClickHelper.handleOneClick(null);
         PaymentModel paymentModel = AppSDK.getInstance().getDataManager().getPaymentModel();
         paymentResult.setControl(paymentModel.getControl());
         paymentResult.setRecipientId(paymentModel.getRecipientId());
