@@ -1,0 +1,177 @@
+package pl.syvelia.paymentsmobile.dotpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pl.syvelia.paymentsmobile.dotpay.communication.DotPayInvoker;
+import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
+import pl.syvelia.paymentsmobile.dotpay.events.PaymentManagerCallback;
+import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
+import pl.syvelia.paymentsmobile.dotpay.model.PaymentInformation;
+import stubs.payments.PaymentsStandIn;
+
+/**
+ * What the payment tests share: the payments stand-in, the SDK set up as the app's MyApplication
+ * does, a payment started as the app's MakePayment starts it, the screens that the SDK opens, and
+ * the web payment page, fetched from the stand-in with what the web view posted and answered
+ * through the page's JavaScript bridge as its script does.
+ */
+public class PaymentFlow extends ExternalResource {
+
+    public static final String MERCHANT = "700000";
+
+    /** What the SDK reported to the app, in order: "success" or "failure" with its event. */
+    public final List<String> outcomes = new ArrayList<>();
+    public final List<PaymentEndedEventArgs> events = new ArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        PaymentsStandIn.start();
+        AppSDK.initialize(RuntimeEnvironment.getApplication());
+        PaymentManager.getInstance().setApplicationLanguage("en");
+        PaymentManager.getInstance().setApplicationVersion("Test version");
+        DotPayInvoker.reset();
+    }
+
+    @Override
+    protected void after() {
+        PaymentsStandIn.stop();
+    }
+
+    /**
+     * Starts paying for an order as MakePayment does.
+     */
+    public void pay(double amount, String orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentManager.getInstance().setPaymentManagerCallback(new PaymentManagerCallback() {
+            @Override
+            public void onPaymentSuccess(PaymentEndedEventArgs args) {
+                outcomes.add("success");
+                events.add(args);
+            }
+
+            @Override
+            public void onPaymentFailure(PaymentEndedEventArgs args) {
+                outcomes.add("failure");
+                events.add(args);
+            }
+        });
+        PaymentInformation information = new PaymentInformation(MERCHANT, amount, "Ticket " + orderId, "PLN");
+        information.setControl(orderId);
+        PaymentManager.getInstance().initialize(host, information);
+    }
+
+    /**
+     * Opens the next screen that the SDK started, which must be of this type.
+     */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the value is there (not null, not false): the SDK's network
+     * calls, loaders and threads answer on it.
+     */
+    public static <T> T waitFor(Callable<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                T result = value.call();
+                if (result != null && !Boolean.FALSE.equals(result)) {
+                    return result;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("Timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void type(Activity root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The page that the stand-in answers to what the web view posted; its script's message is
+     * handed to the web view's JavaScript bridge. Returns the message.
+     */
+    public static JsonObject answerPage(WebView webView) throws Exception {
+        String message = fetchPage(webView).replaceAll("(?s).*notifyMessage\\('([^']*)'\\).*", "$1");
+        Object bridge = ((Posting) Shadow.extract(webView)).getJavascriptInterface("Android");
+        Method notifyMessage = bridge.getClass().getMethod("notifyMessage", String.class);
+        notifyMessage.setAccessible(true);
+        notifyMessage.invoke(bridge, message);
+        return new JsonParser().parse(new String(Base64.getDecoder().decode(message), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Fetches the page from the stand-in with what the web view posted, as the web view does.
+     */
+    public static String fetchPage(WebView webView) throws Exception {
+        Posting posting = Shadow.extract(webView);
+        HttpURLConnection connection = (HttpURLConnection) new URL(posting.url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(posting.body);
+        }
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                page.write(buffer, 0, n);
+            }
+        }
+        return new String(page.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Robolectric's web view, which also keeps what was posted to it.
+     */
+    @Implements(WebView.class)
+    public static class Posting extends ShadowWebView {
+        public String url;
+        public byte[] body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            this.url = url;
+            this.body = postData;
+        }
+    }
+}
