@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     private void setDownloadListener() {
         this.webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://payments.example/test_payment/instruction/pdf/")));
+                WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
     }

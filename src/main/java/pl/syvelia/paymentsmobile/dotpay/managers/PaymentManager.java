@@ -1303,10 +1303,10 @@ public class PaymentManager {
 
 
     private void getLastSelectedChannel(PaymentModel paymentModel) {
-        int channelId = Integer.parseInt(AppSDK.getInstance().getPreferencesManager().getLastSelectedPaymentMethodId());
+        String channelId = AppSDK.getInstance().getPreferencesManager().getLastSelectedPaymentMethodId();
         List<Channel> channels = paymentModel.getChannels();
         for (Channel channel : channels) {
-            if (channel.getId() == channelId) {
+            if (channel.get_channel_string_id().equals(channelId)) {
                 paymentModel.setChannel(channel);
             }
         }

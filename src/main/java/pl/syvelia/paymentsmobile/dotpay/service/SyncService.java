@@ -71,6 +71,7 @@ public class SyncService extends IntentService {
     public static void startService(Context c, int t, int maxerrorRetryTime) {
         if (c != null) {
             Intent i = new Intent(c, SyncService.class);
+            i.putExtra(PARAM_SYNC_TYPE, t);
             c.startService(i);
         }
     }

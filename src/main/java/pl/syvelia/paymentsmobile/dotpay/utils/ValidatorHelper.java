@@ -43,7 +43,7 @@ public class ValidatorHelper {
     public static boolean validateAgreement(Context mContext, CheckBox mAgreement) {
         if (!mAgreement.isChecked())
             mAgreement.setError(mContext.getString(R.string.dpsdk_error_text));
-        return true;
+        return mAgreement.isChecked();
     }
 
     /**

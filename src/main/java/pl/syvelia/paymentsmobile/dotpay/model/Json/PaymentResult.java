@@ -394,8 +394,6 @@ public class PaymentResult  extends Result {
 
 		else if (status.equalsIgnoreCase("rejected"))
 			return StateType.REJECTED;
-		else if (status.equalsIgnoreCase("rejected"))
-			return StateType.REJECTED;
 		else
 			throw new IllegalArgumentException("State string has invalid value");
 	}
