@@ -46,7 +46,7 @@ final class PaymentPage {
      * A payment made through the page; it keeps what it was created with.
      */
     private static final class Operation {
-        String merchantId, currency, description, control, channel, token, number, created;
+        String merchantId, currency, description, control, channel, token, number, created, lang;
         BigDecimal amount;
         JsonObject cardInfo;
         boolean paid, asked;
@@ -67,7 +67,7 @@ final class PaymentPage {
 
     private JsonObject pay(String base, Map<String, String> form) {
         String merchantId = form.get("id");
-        JsonObject merchant = standIn.merchant(merchantId);
+        standIn.merchant(merchantId);
         String currency = standIn.currency(merchantId, form.get("currency"));
         BigDecimal amount = PaymentsStandIn.amount(form.get("amount"));
         JsonObject channel = channel(form.get("channel"), currency, amount);
@@ -108,11 +108,11 @@ final class PaymentPage {
         operation.created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
         operation.cardInfo = cardInfo;
         operations.put(operation.number, operation);
-        String group = channel.get("group").getAsString();
-        if (group.equals("transfers") || group.equals("cash")) {
-            return instruction(base, operation, merchant, group, form.get("lang"));
+        operation.lang = form.get("lang");
+        if (channel.has("instruction")) {
+            return instruction(base, operation, channel.get("instruction").getAsString());
         }
-        return result(operation, form.get("lang"));
+        return result(operation, operation.lang);
     }
 
     /**
@@ -284,40 +284,30 @@ final class PaymentPage {
     }
 
     /**
-     * What to do to pay a transfer (with the instruction as a PDF) or in cash (with a number to
-     * call for the payment code).
+     * How to pay a transfer or in cash: a text with the values to use, and a resource: the
+     * instruction as a page (for the bank's site), as a PDF slip, or a number to call for the
+     * payment code.
      */
-    private JsonObject instruction(String base, Operation operation, JsonObject merchant, String group, String lang) {
-        JsonObject texts = standIn.texts(lang);
-        List<String[]> params = new ArrayList<>();
-        params.add(new String[]{texts.get("recipient").getAsString(), merchant.get("name").getAsString()});
-        params.add(new String[]{texts.get("amount").getAsString(), PaymentsStandIn.money(operation.amount) + " " + operation.currency});
-        if (group.equals("transfers")) {
-            params.add(new String[]{texts.get("account").getAsString(), merchant.get("account").getAsString()});
-            params.add(new String[]{texts.get("title").getAsString(), operation.number + " " + operation.control});
-        } else {
-            params.add(new String[]{texts.get("code").getAsString(), operation.number.replaceAll("[^0-9]", "")});
-        }
+    private JsonObject instruction(String base, Operation operation, String mimetype) {
         JsonObject text = new JsonObject();
-        text.addProperty("text", texts.get(group.equals("transfers") ? "transfer" : "cash").getAsString());
-        JsonArray paramList = new JsonArray();
-        for (String[] param : params) {
+        text.addProperty("text", standIn.texts(operation.lang).get(mimetype).getAsString());
+        JsonArray params = new JsonArray();
+        for (String[] param : params(operation, mimetype.equals("tel"))) {
             JsonObject item = new JsonObject();
             item.addProperty("label", param[0]);
             item.addProperty("value", param[1]);
-            paramList.add(item);
+            params.add(item);
         }
-        text.add("params", paramList);
+        text.add("params", params);
         JsonObject resource = new JsonObject();
-        boolean transfer = group.equals("transfers");
-        resource.addProperty("url", transfer ? PaymentsStandIn.ADDRESS + base + "instruction/pdf/" + operation.number + "/"
-                : "tel:" + merchant.get("cash_phone").getAsString());
-        resource.addProperty("mimetype", transfer ? "application/pdf" : "tel");
+        resource.addProperty("url", mimetype.equals("tel") ? "tel:" + standIn.merchant(operation.merchantId).get("cash_phone").getAsString()
+                : PaymentsStandIn.ADDRESS + base + "instruction/" + mimetype.substring(mimetype.indexOf('/') + 1) + "/" + operation.number + "/");
+        resource.addProperty("mimetype", mimetype);
         JsonObject operationRef = new JsonObject();
         operationRef.addProperty("token", operation.token);
         operationRef.addProperty("number", operation.number);
         JsonObject instruction = new JsonObject();
-        instruction.addProperty("api_instruction_url", PaymentsStandIn.ADDRESS + base + "payment_api/operations/status/?number=" + operation.number);
+        instruction.addProperty("api_instruction_url", PaymentsStandIn.ADDRESS + base + "payment_api/operations/status/");
         instruction.add("operation", operationRef);
         JsonArray instructions = new JsonArray();
         instructions.add(text);
@@ -330,16 +320,37 @@ final class PaymentPage {
         return answer;
     }
 
-    /**
-     * The transfer instruction as a one-page PDF: recipient, account, amount and title.
-     */
-    Reply instructionPdf(String number) {
-        Operation operation = operation(number);
+    private List<String[]> params(Operation operation, boolean code) {
+        JsonObject texts = standIn.texts(operation.lang);
         JsonObject merchant = standIn.merchant(operation.merchantId);
+        List<String[]> params = new ArrayList<>();
+        params.add(new String[]{texts.get("recipient").getAsString(), merchant.get("name").getAsString()});
+        params.add(new String[]{texts.get("amount").getAsString(), PaymentsStandIn.money(operation.amount) + " " + operation.currency});
+        if (code) {
+            params.add(new String[]{texts.get("code").getAsString(), operation.number.replaceAll("[^0-9]", "")});
+        } else {
+            params.add(new String[]{texts.get("account").getAsString(), merchant.get("account").getAsString()});
+            params.add(new String[]{texts.get("title").getAsString(), operation.number + " " + operation.control});
+        }
+        return params;
+    }
+
+    /**
+     * The instruction of a payment as a web page ("html") or as a one-page PDF slip ("pdf").
+     */
+    Reply instructionDocument(String kind, String number) {
+        List<String[]> params = params(operation(number), false);
+        if (kind.equals("html")) {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                    .append(number).append("</title></head><body><dl>");
+            for (String[] param : params) {
+                html.append("<dt>").append(param[0]).append("</dt><dd>").append(param[1]).append("</dd>");
+            }
+            return new Reply(200, "text/html; charset=utf-8", html.append("</dl></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        }
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td");
-        for (String line : new String[]{merchant.get("name").getAsString(), merchant.get("account").getAsString(),
-                PaymentsStandIn.money(operation.amount) + " " + operation.currency, operation.number + " " + operation.control}) {
-            text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj 0 -18 Td");
+        for (String[] param : params) {
+            text.append(" (").append((param[0] + ": " + param[1]).replaceAll("[^ -'*-\\[\\]-~]", "")).append(") Tj 0 -18 Td");
         }
         text.append(" ET");
         String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",

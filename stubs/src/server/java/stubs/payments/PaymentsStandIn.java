@@ -143,8 +143,9 @@ public final class PaymentsStandIn {
         if (rest.isEmpty() && method.equals("POST")) {
             return page.post("/" + base.group(1) + "/", form(body));
         }
-        if (rest.startsWith("instruction/pdf/")) {
-            return page.instructionPdf(rest.substring("instruction/pdf/".length()).replace("/", ""));
+        if (rest.matches("instruction/(html|pdf)/[^/]+/")) {
+            String[] parts = rest.split("/");
+            return page.instructionDocument(parts[1], parts[2]);
         }
         if (rest.startsWith("payment_api/masterpass/")) {
             String[] parts = rest.substring("payment_api/masterpass/".length()).split("/", 2);
@@ -190,6 +191,7 @@ public final class PaymentsStandIn {
         Map<String, JsonObject> forms = new LinkedHashMap<>();
         for (JsonElement element : seed.getAsJsonArray("channels")) {
             JsonObject channel = copy(element);
+            channel.remove("instruction");
             if (!channel.remove("currencies").getAsJsonArray().contains(new JsonPrimitive(currency))) {
                 continue;
             }

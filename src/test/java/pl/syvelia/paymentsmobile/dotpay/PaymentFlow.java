@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +20,7 @@ import com.google.gson.JsonParser;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -27,15 +33,20 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pl.syvelia.paymentsmobile.dotpay.activity.PaymentResultActivity;
 import pl.syvelia.paymentsmobile.dotpay.communication.DotPayInvoker;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentManagerCallback;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentInformation;
 import stubs.payments.PaymentsStandIn;
 
@@ -48,6 +59,7 @@ import stubs.payments.PaymentsStandIn;
 public class PaymentFlow extends ExternalResource {
 
     public static final String MERCHANT = "700000";
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     /** What the SDK reported to the app, in order: "success" or "failure" with its event. */
     public final List<String> outcomes = new ArrayList<>();
@@ -64,6 +76,7 @@ public class PaymentFlow extends ExternalResource {
 
     @Override
     protected void after() {
+        close(false);
         PaymentsStandIn.stop();
     }
 
@@ -91,12 +104,26 @@ public class PaymentFlow extends ExternalResource {
     }
 
     /**
-     * Opens the next screen that the SDK started, which must be of this type.
+     * Opens the next screen that the SDK started, which must be of this type; screens that have
+     * finished are closed first, as the system would.
      */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        close(true);
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    private static void close(boolean finishedOnly) {
+        for (Iterator<ActivityController<?>> screens = SCREENS.iterator(); screens.hasNext(); ) {
+            ActivityController<?> screen = screens.next();
+            if (!finishedOnly || screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                screens.remove();
+            }
+        }
     }
 
     /**
@@ -124,6 +151,55 @@ public class PaymentFlow extends ExternalResource {
 
     public static void type(Activity root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static Object favourite(Activity channels, int index) {
+        ListAdapter adapter = ((ListView) channels.findViewById(R.id.list)).getAdapter();
+        return adapter != null && adapter.getCount() > index + 2 ? adapter.getItem(index + 1) : null;
+    }
+
+    public static void choose(Activity channels, String name) {
+        GridView grid = waitFor(() -> {
+            GridView view = channels.findViewById(R.id.gridview);
+            return view.getAdapter() != null && view.getAdapter().getCount() > 0 ? view : null;
+        });
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((Channel) grid.getAdapter().getItem(i)).getName().equals(name)) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("No channel " + name);
+    }
+
+    public static void fillAndPay(Activity form, String email) {
+        type(form, R.id.nameEv, "Jan");
+        type(form, R.id.lastNameEv, "Kowalski");
+        type(form, R.id.emailEv, email);
+        ((CheckBox) form.findViewById(R.id.acceptRegulationsCheckBox)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.acceptPersonalPolicyChBox)).setChecked(true);
+        form.findViewById(R.id.payBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static WebView webView(Activity form) {
+        WebView webView = form.findViewById(R.id.webView);
+        return webView != null && ((Posting) Shadow.extract(webView)).url != null ? webView : null;
+    }
+
+    /**
+     * The result screen polls the payment's status until it is final; its OK button ends the
+     * payment with the last result.
+     */
+    public PaymentResult finishOnResultScreen(int state) {
+        PaymentResultActivity result = next(PaymentResultActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView status = result.findViewById(R.id.paymentStatusTv);
+        waitFor(() -> status.getText().toString().equals(result.getString(state)));
+        result.findViewById(R.id.rControlBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return events.get(events.size() - 1).getPaymentResult();
     }
 
     /**
