@@ -60,6 +60,7 @@ public class PaymentFlow extends ExternalResource {
 
     public static final String MERCHANT = "700000";
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    private static final String MESSAGE = "(?s).*notifyMessage\\('([^']*)'\\).*";
 
     /** What the SDK reported to the app, in order: "success" or "failure" with its event. */
     public final List<String> outcomes = new ArrayList<>();
@@ -207,12 +208,20 @@ public class PaymentFlow extends ExternalResource {
      * handed to the web view's JavaScript bridge. Returns the message.
      */
     public static JsonObject answerPage(WebView webView) throws Exception {
-        String message = fetchPage(webView).replaceAll("(?s).*notifyMessage\\('([^']*)'\\).*", "$1");
+        String page = fetchPage(webView);
         Object bridge = ((Posting) Shadow.extract(webView)).getJavascriptInterface("Android");
         Method notifyMessage = bridge.getClass().getMethod("notifyMessage", String.class);
         notifyMessage.setAccessible(true);
-        notifyMessage.invoke(bridge, message);
-        return new JsonParser().parse(new String(Base64.getDecoder().decode(message), StandardCharsets.UTF_8)).getAsJsonObject();
+        notifyMessage.invoke(bridge, page.replaceAll(MESSAGE, "$1"));
+        return message(page);
+    }
+
+    /**
+     * What the page's script tells the app.
+     */
+    public static JsonObject message(String page) {
+        byte[] json = Base64.getDecoder().decode(page.replaceAll(MESSAGE, "$1"));
+        return new JsonParser().parse(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /**
