@@ -1,17 +1,12 @@
 package pl.syvelia.paymentsmobile.dotpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.answerPage;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.choose;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.fetchPage;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.fillAndPay;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.message;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.next;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.type;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
@@ -20,7 +15,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
-import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import pl.syvelia.paymentsmobile.dotpay.model.Step;
@@ -45,7 +38,7 @@ public class InterruptedPaymentTest {
 
     @Test
     public void backOnThePaymentAsksAndKeepsTheInterruptedPayment() throws Exception {
-        PaymentActivity web = payWith("Bank Nord", "order-8");
+        PaymentActivity web = flow.payUpToPage("Bank Nord", "order-8");
         backAndConfirm(web);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -58,7 +51,7 @@ public class InterruptedPaymentTest {
         assertEquals("order-8", interrupted.getControl());
         assertEquals(number, interrupted.getNumber());
 
-        PaymentActivity transfer = payWith("Post office", "order-9");
+        PaymentActivity transfer = flow.payUpToPage("Post office", "order-9");
         String transferNumber = answerPage(webView(transfer)).getAsJsonObject("payment_instruction")
                 .getAsJsonObject("operation").get("number").getAsString();
         waitFor(() -> transfer.getCurrentDotPayStepStep() == Step.TRANSFER_FRAGMENT);
@@ -67,21 +60,6 @@ public class InterruptedPaymentTest {
         assertTrue(left.isTransactionInterrupted());
         assertEquals(transferNumber, left.getNumber());
         assertEquals("[success, success]", flow.outcomes.toString());
-    }
-
-    /**
-     * Pays with the channel up to the web page, leaving out the e-mail once.
-     */
-    private PaymentActivity payWith(String channel, String orderId) {
-        flow.pay(15, orderId);
-        choose(next(PaymentMethodsActivity.class), channel);
-        PaymentActivity form = next(PaymentActivity.class);
-        fillAndPay(form, "");
-        assertNotNull(((EditText) form.findViewById(R.id.emailEv)).getError());
-        type(form, R.id.emailEv, "jan.kowalski@example.com");
-        form.findViewById(R.id.payBtn).performClick();
-        waitFor(() -> webView(form));
-        return form;
     }
 
     private static void backAndConfirm(PaymentActivity screen) {

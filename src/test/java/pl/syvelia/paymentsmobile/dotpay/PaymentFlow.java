@@ -1,6 +1,7 @@
 package pl.syvelia.paymentsmobile.dotpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
+import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentResultActivity;
 import pl.syvelia.paymentsmobile.dotpay.communication.DotPayInvoker;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
@@ -82,9 +85,11 @@ public class PaymentFlow extends ExternalResource {
     }
 
     /**
-     * Starts paying for an order as MakePayment does.
+     * Starts paying for an order as MakePayment does; the SDK's screens of an earlier payment are
+     * gone by then.
      */
     public void pay(double amount, String orderId) {
+        close(false);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PaymentManager.getInstance().setPaymentManagerCallback(new PaymentManagerCallback() {
             @Override
@@ -184,6 +189,22 @@ public class PaymentFlow extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Pays for the order with the channel up to the web payment page, leaving out the e-mail
+     * once, which the form refuses.
+     */
+    public PaymentActivity payUpToPage(String channel, String orderId) {
+        pay(15, orderId);
+        choose(next(PaymentMethodsActivity.class), channel);
+        PaymentActivity form = next(PaymentActivity.class);
+        fillAndPay(form, "");
+        assertNotNull(((EditText) form.findViewById(R.id.emailEv)).getError());
+        type(form, R.id.emailEv, "jan.kowalski@example.com");
+        form.findViewById(R.id.payBtn).performClick();
+        waitFor(() -> webView(form));
+        return form;
+    }
+
     public static WebView webView(Activity form) {
         WebView webView = form.findViewById(R.id.webView);
         return webView != null && ((Posting) Shadow.extract(webView)).url != null ? webView : null;
@@ -229,11 +250,25 @@ public class PaymentFlow extends ExternalResource {
      */
     public static String fetchPage(WebView webView) throws Exception {
         Posting posting = Shadow.extract(webView);
-        HttpURLConnection connection = (HttpURLConnection) new URL(posting.url).openConnection();
+        return post(posting.url, posting.body);
+    }
+
+    /**
+     * A payment that a payer makes on the test payment page with the bank channel, outside the
+     * app; returns what the page tells.
+     */
+    public static JsonObject payOnPage(String control) throws Exception {
+        return message(post(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST, ("amount=15&id=" + MERCHANT + "&currency=PLN&lang=en"
+                + "&description=Ticket&channel=73&firstname=Jan&lastname=Kowalski&email=jan%40example.com&bylaw=1&personal_data=1"
+                + "&control=" + control).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String post(String url, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(posting.body);
+            out.write(body);
         }
         ByteArrayOutputStream page = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
