@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import pl.raldeza.androidmobill.BuildConfig;
 import pl.raldeza.androidmobill.global.data.internet.params.beacons.ParamsGetPointOfSale;
 import pl.raldeza.androidmobill.main.models.point_of_sale.PointOfSale;
 import pl.raldeza.androidmobill.main.use_cases.points_of_sale.GetPointOfSale;
