@@ -644,9 +644,14 @@ public class BeaconManager implements GetPointOfSale.OnUseCaseInteractionListene
 
     // localization availability has changed, a running scan is restarted
     public void localizationAvailabilityChanged(boolean permissionForBluetooth) {
-        if(permissionForBluetooth && isScanning) {
-            stopScan();
-            startScan();
+        if(permissionForBluetooth) {
+            if(isScanning) {
+                stopScan();
+                startScan();
+            }
+        } else {
+            // Suppresses the request to enable location on the next startScan only.
+            skipAskingForLocalizationPermissionInNextStartScanning = true;
         }
     }
 
