@@ -1,0 +1,164 @@
+package pl.raldeza.androidmobill;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
+import pl.raldeza.androidmobill.start.views_presenters.StartActivity;
+import stubs.backend.BackendServer;
+
+/**
+ * Drives the app as its user does, against the backend stand-in, for the job tests: one stand-in
+ * for the whole test run, a new account per test, and the app opened at its launcher activity.
+ */
+public final class AppDriver {
+    public static final String PASSWORD = "tajne123";
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    private static BackendServer backend;
+
+    private AppDriver() {
+    }
+
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds: the app's Rx work answers on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A phone number (without the 48 prefix) that no other account of this run has. */
+    public static String newPhone() {
+        return String.valueOf(700000000 + (System.currentTimeMillis() % 1000000) * 100 + ACCOUNTS.incrementAndGet() % 100);
+    }
+
+    /**
+     * Makes a confirmed account on the stand-in, as the user did earlier on another device, and
+     * accepts its required regulations when asked to; returns its e-mail.
+     */
+    public static String newAccount(String phone, boolean acceptRegulations) {
+        backend();
+        String email = "user" + phone + "@example.com";
+        JsonObject user = new JsonObject();
+        user.addProperty("phone_prefix", "48");
+        user.addProperty("phone", phone);
+        user.addProperty("email", email);
+        user.addProperty("password", PASSWORD);
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        JsonObject registered = call("POST", "api/v1/register-user", null, body);
+        String device = registered.getAsJsonObject("data").getAsJsonObject("auth_token").get("device").getAsString();
+        long userId = registered.getAsJsonObject("data").getAsJsonObject("user").get("id").getAsLong();
+        JsonObject confirm = new JsonObject();
+        confirm.addProperty("user_id", userId);
+        confirm.addProperty("confirm_code", backend.smsCode(phone));
+        call("POST", "api/v1/confirm-phone-number", device, confirm);
+        if (acceptRegulations) {
+            for (com.google.gson.JsonElement regulation : call("GET", "api/v1/mobill-regulations", device, null).getAsJsonArray("data")) {
+                JsonObject r = regulation.getAsJsonObject();
+                if (r.get("is_required").getAsBoolean()) {
+                    call("POST", "api/v1/mobill-regulations?regulation_id=" + r.get("id").getAsLong(), device, null);
+                }
+            }
+        }
+        call("POST", "api/v1/logout-user", device, null);
+        return email;
+    }
+
+    /** Opens the app at its launcher activity and waits out the logo. */
+    public static ActivityController<StartActivity> openApp() {
+        backend();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return start;
+    }
+
+    /** Types the phone and password into the login form of the opened app and presses log in. */
+    public static void typeLogin(StartActivity start, String phone, String password) {
+        ((EditText) start.findViewById(R.id.editTextPhone)).setText(phone);
+        ((EditText) start.findViewById(R.id.editTextPassword)).setText(password);
+        start.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** Follows the activity that the given one started, as Android would. */
+    public static <T extends android.app.Activity> ActivityController<T> follow(android.app.Activity from, Class<T> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /** A new account with its regulations accepted, logged in from the start screen: the main screen. */
+    public static ActivityController<MainNavActivity> logInAsNewUser() {
+        String phone = newPhone();
+        newAccount(phone, true);
+        StartActivity start = openApp().get();
+        typeLogin(start, phone, PASSWORD);
+        ActivityController<MainNavActivity> main = follow(start, MainNavActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** One call to the stand-in as another device of the user would make it; returns the answer. */
+    private static JsonObject call(String method, String path, String device, JsonObject body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + BackendServer.DEFAULT_PORT + "/" + path).openConnection();
+            http.setRequestMethod(method);
+            http.setRequestProperty("Content-Type", "application/json");
+            if (device != null) {
+                http.setRequestProperty("device", device);
+            }
+            if (body != null) {
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            String answer = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return new com.google.gson.JsonParser().parse(answer).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
