@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import pl.raldeza.androidmobill.BuildConfig;
 import pl.raldeza.androidmobill.global.data.internet.params.beacons.ParamsGetPointOfSale;
 import pl.raldeza.androidmobill.main.models.point_of_sale.PointOfSale;
 import pl.raldeza.androidmobill.main.use_cases.points_of_sale.GetPointOfSale;
@@ -643,9 +644,14 @@ public class BeaconManager implements GetPointOfSale.OnUseCaseInteractionListene
 
     // localization availability has changed, a running scan is restarted
     public void localizationAvailabilityChanged(boolean permissionForBluetooth) {
-        if(permissionForBluetooth && isScanning) {
-            stopScan();
-            startScan();
+        if(permissionForBluetooth) {
+            if(isScanning) {
+                stopScan();
+                startScan();
+            }
+        } else {
+            // Suppresses the request to enable location on the next startScan only.
+            skipAskingForLocalizationPermissionInNextStartScanning = true;
         }
     }
 
