@@ -11,7 +11,6 @@ import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -30,7 +29,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import pl.syvelia.paymentsmobile.dotpay.model.Step;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PaymentFlow.Posting.class)
+@Config(shadows = PaymentFlow.Posting.class)
 public class InterruptedPaymentTest {
 
     @Rule

@@ -15,7 +15,6 @@ import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -37,7 +36,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import stubs.payments.PaymentsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PaymentFlow.Posting.class)
+@Config(shadows = PaymentFlow.Posting.class)
 public class PayForOrderTest {
 
     @Rule

@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import pl.raldeza.androidmobill.MyApplication;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentResultActivity;
@@ -54,8 +55,8 @@ import pl.syvelia.paymentsmobile.dotpay.model.PaymentInformation;
 import stubs.payments.PaymentsStandIn;
 
 /**
- * What the payment tests share: the payments stand-in, the SDK set up as the app's MyApplication
- * does, a payment started as the app's MakePayment starts it, the screens that the SDK opens, and
+ * What the payment tests share: the payments stand-in, a payment started as the app's MakePayment
+ * starts it (the app's MyApplication has set up the SDK), the screens that the SDK opens, and
  * the web payment page, fetched from the stand-in with what the web view posted and answered
  * through the page's JavaScript bridge as its script does.
  */
@@ -72,9 +73,6 @@ public class PaymentFlow extends ExternalResource {
     @Override
     protected void before() throws Exception {
         PaymentsStandIn.start();
-        AppSDK.initialize(RuntimeEnvironment.getApplication());
-        PaymentManager.getInstance().setApplicationLanguage("en");
-        PaymentManager.getInstance().setApplicationVersion("Test version");
         DotPayInvoker.reset();
     }
 
@@ -91,6 +89,7 @@ public class PaymentFlow extends ExternalResource {
     public void pay(double amount, String orderId) {
         close(false);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyApplication.setDotPayParameters();
         PaymentManager.getInstance().setPaymentManagerCallback(new PaymentManagerCallback() {
             @Override
             public void onPaymentSuccess(PaymentEndedEventArgs args) {

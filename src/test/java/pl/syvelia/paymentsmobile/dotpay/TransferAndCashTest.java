@@ -39,7 +39,7 @@ import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PaymentFlow.Posting.class)
+@Config(shadows = PaymentFlow.Posting.class)
 public class TransferAndCashTest {
 
     @Rule

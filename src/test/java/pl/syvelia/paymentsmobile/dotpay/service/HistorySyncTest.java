@@ -35,7 +35,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import stubs.payments.PaymentsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PaymentFlow.Posting.class)
+@Config(shadows = PaymentFlow.Posting.class)
 public class HistorySyncTest {
 
     @Rule
