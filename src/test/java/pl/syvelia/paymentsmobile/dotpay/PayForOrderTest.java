@@ -17,6 +17,7 @@ import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
+import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
@@ -43,7 +45,7 @@ public class PayForOrderTest {
     public final PaymentFlow flow = new PaymentFlow();
 
     @Test
-    public void orderStaysUnpaidUntilTheServiceIsPaid() throws Exception {
+    public void orderEndsAsThePaymentServiceAnswersAndStaysUnpaidUntilPaid() throws Exception {
         flow.pay(12.5, "order-1");
         PaymentMethodsActivity channels = next(PaymentMethodsActivity.class);
         choose(channels, "Instalments");
@@ -72,6 +74,17 @@ public class PayForOrderTest {
         JsonObject answer = answerPage(waitFor(() -> webView(secondForm)));
         PaymentsStandIn.markPaid(answer.get("number").getAsString());
         assertEquals(StateType.COMPLETED, flow.finishOnResultScreen(R.string.dpsdk_payment_state_executed).getStateType());
-        assertEquals("[success, success]", flow.outcomes.toString());
+
+        flow.pay(20, "order-3");
+        choose(next(PaymentMethodsActivity.class), "Payment card");
+        PaymentActivity card = next(PaymentActivity.class);
+        type(card, R.id.credit_card_numberEv, "4111 1111 1111 1112");
+        type(card, R.id.credit_card_security_codeEv, "123");
+        ((Spinner) card.findViewById(R.id.credit_card_expiration_date_yearSpinner)).setSelection(2);
+        fillAndPay(card, "jan.kowalski@example.com");
+        JsonObject refusal = answerPage(waitFor(() -> webView(card)));
+        assertEquals("Not a card number: credit_card_number", refusal.get("detail").getAsString());
+        assertEquals("[success, success, failure]", flow.outcomes.toString());
+        assertEquals(ProcessResultType.REQUIRED_PARAMETERS_NOT_PRESENT, flow.events.get(2).getErrorResult().getProcessResultType());
     }
 }
