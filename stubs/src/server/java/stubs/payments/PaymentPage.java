@@ -3,8 +3,11 @@
  * creates, the cards it registers and their unregister call. The page takes the form that
  * WebViewFragment or WebViewProxy posts and answers with a page whose script calls
  * Android.notifyMessage(base64 JSON): a payment result, transfer or cash instructions, a
- * registered card (credit_card_info) or an error {error_code, detail}. Payments stay unpaid:
- * "new", then "rejected" once their status is asked, unless a test's own markPaid pays them.
+ * registered card (credit_card_info) or an error {error_code, detail}. A payment must carry what
+ * its channel's forms require (payer data, consents, card data or a registered card); one posted
+ * without the form (one-click, direct channel) gets them from the calling app's sender and
+ * additional information. Payments stay unpaid: "new", then "rejected" once their status is
+ * asked, unless a test's own markPaid pays them.
  */
 package stubs.payments;
 
