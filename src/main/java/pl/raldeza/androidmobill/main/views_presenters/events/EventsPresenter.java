@@ -382,7 +382,7 @@ public class EventsPresenter implements EventsContract.Presenter, EventWall.Even
     }
 
     @Override
-    public void loadMoreEvents(int firstVisibleItemPosition, int visibleChildCount, int allItemCount) {
+    public void loadMoreEvents(int visibleChildCount, int firstVisibleItemPosition, int allItemCount) {
         if (!isLoading) {
             boolean needToLoadMore = checkIfNeededToLoadMore(firstVisibleItemPosition, visibleChildCount, allItemCount);
             if (needToLoadMore) {
