@@ -11,7 +11,7 @@ import pl.selritia.androidmobill.dialogs.RegulationDialogFragment;
 
 /**
  * Shows the regulations from the registration screen, in the same regulations screen the main
- * screen has, without asking for confirmation.
+ * screen has, open on those not yet accepted (a new user has accepted none).
  */
 public class RegulationsActivity extends AppCompatActivity implements
         RegulationsWrapperFragment.OnFragmentInteractionListener,
@@ -24,7 +24,7 @@ public class RegulationsActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_regulations);
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInActivity(getSupportFragmentManager(),
-                    RegulationsWrapperFragment.newInstance(false), R.id.frameLayoutRegulationsContent);
+                    RegulationsWrapperFragment.newInstance(true), R.id.frameLayoutRegulationsContent);
         }
     }
 

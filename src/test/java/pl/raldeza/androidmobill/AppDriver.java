@@ -2,14 +2,20 @@ package pl.raldeza.androidmobill;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -76,16 +84,8 @@ public final class AppDriver {
      * accepts its required regulations when asked to; returns its e-mail.
      */
     public static String newAccount(String phone, boolean acceptRegulations) {
-        backend();
         String email = "user" + phone + "@example.com";
-        JsonObject user = new JsonObject();
-        user.addProperty("phone_prefix", "48");
-        user.addProperty("phone", phone);
-        user.addProperty("email", email);
-        user.addProperty("password", PASSWORD);
-        JsonObject body = new JsonObject();
-        body.add("user", user);
-        JsonObject registered = call("POST", "api/v1/register-user", null, body);
+        JsonObject registered = register(phone);
         String device = registered.getAsJsonObject("data").getAsJsonObject("auth_token").get("device").getAsString();
         long userId = registered.getAsJsonObject("data").getAsJsonObject("user").get("id").getAsLong();
         JsonObject confirm = new JsonObject();
@@ -104,6 +104,24 @@ public final class AppDriver {
         return email;
     }
 
+    /** Registers an account on the stand-in from another device, its phone left unconfirmed; returns its e-mail. */
+    public static String newUnconfirmedAccount(String phone) {
+        register(phone);
+        return "user" + phone + "@example.com";
+    }
+
+    private static JsonObject register(String phone) {
+        backend();
+        JsonObject user = new JsonObject();
+        user.addProperty("phone_prefix", "48");
+        user.addProperty("phone", phone);
+        user.addProperty("email", "user" + phone + "@example.com");
+        user.addProperty("password", PASSWORD);
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        return call("POST", "api/v1/register-user", null, body);
+    }
+
     /** Opens the app at its launcher activity and waits out the logo. */
     public static ActivityController<StartActivity> openApp() {
         backend();
@@ -117,6 +135,31 @@ public final class AppDriver {
         ((EditText) start.findViewById(R.id.editTextPhone)).setText(phone);
         ((EditText) start.findViewById(R.id.editTextPassword)).setText(password);
         start.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** The text views that a user sees under root (with a text or a hint), in screen order. */
+    public static List<TextView> visibleTexts(View root) {
+        List<TextView> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && (((TextView) root).length() > 0 || ((TextView) root).getHint() != null)) {
+            texts.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The message of the dialog shown last, or null when none is showing (a progress circle aside). */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shown = dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        TextView message = shown ? dialog.findViewById(android.R.id.message) : null;
+        return message == null ? null : message.getText().toString();
     }
 
     /** Follows the activity that the given one started, as Android would. */

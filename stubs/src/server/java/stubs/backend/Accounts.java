@@ -27,6 +27,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 import static stubs.backend.BackendServer.AUTH;
 import static stubs.backend.BackendServer.BARE;
+import static stubs.backend.BackendServer.GUEST_OK;
 import static stubs.backend.BackendServer.UNCONFIRMED_OK;
 import static stubs.backend.BackendServer.bare;
 import static stubs.backend.BackendServer.bool;
@@ -75,7 +76,8 @@ final class Accounts {
             sessions.remove(call.header("device"));
             return ok(new JsonObject());
         });
-        server.route("GET", "/api/v1/mobill-regulations", AUTH, this::regulations);
+        // Read before registering too (the register screen links to them).
+        server.route("GET", "/api/v1/mobill-regulations", AUTH | GUEST_OK, this::regulations);
         server.route("POST", "/api/v1/mobill-regulations", AUTH, call -> decide(call, true));
         server.route("DELETE", "/api/v1/mobill-regulations", AUTH, call -> decide(call, false));
         server.route("GET", "/api/v1/cars-manager/get-cars-list", AUTH, call -> ok(call.user.cars));
@@ -236,7 +238,7 @@ final class Accounts {
     private JsonObject regulationFor(JsonObject regulation, User user) {
         JsonObject answer = without(regulation, "valid_from");
         answer.addProperty("valid_from", date(parseDate(str(regulation, "valid_from"))));
-        answer.addProperty("is_confirmed", user.acceptedRegulations.contains(num(regulation, "id", 0)));
+        answer.addProperty("is_confirmed", user != null && user.acceptedRegulations.contains(num(regulation, "id", 0)));
         return answer;
     }
 
