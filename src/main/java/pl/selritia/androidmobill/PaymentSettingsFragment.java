@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import pl.raldeza.androidmobill.MyApplication;
 import pl.raldeza.androidmobill.R;
-import pl.raldeza.androidmobill.global.model.users.User;
+import pl.raldeza.androidmobill.main.views_presenters.FragmentAndBackstackInfo;
 import pl.syvelia.paymentsmobile.dotpay.fragment.PaymentCardManagerFragment;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
 
 /**
- * Payment settings: the payment module's saved-card manager, for the app's merchant and the logged
- * in user, with a button that closes the screen. The hosting context must implement
+ * Payment settings: the payment module's saved-card manager, for the app's merchant, currency and
+ * language, with a button that closes the screen. The hosting context must implement
  * OnFragmentInteractionListener.
  */
 public class PaymentSettingsFragment extends Fragment {
@@ -44,14 +44,10 @@ public class PaymentSettingsFragment extends Fragment {
 
     private PaymentCardManagerFragment createCardManager() {
         MyApplication.setDotPayParameters();
-        User user = User.newInstanceFromPreferences();
         return PaymentCardManagerFragment.newInstance(
                 getString(R.string.dotpay_config_marchant_id),
                 getString(R.string.dotpay_config_currency),
-                PaymentManager.getInstance().getApplicationLanguage(),
-                user.firstName,
-                user.lastName,
-                user.email);
+                PaymentManager.getInstance().getApplicationLanguage());
     }
 
     @Override
@@ -66,12 +62,19 @@ public class PaymentSettingsFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Reported so that back leaves this screen instead of acting for the screen below it.
+        mListener.setCurrentFragment(R.string.nav_settings, false);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
     }
 
-    public interface OnFragmentInteractionListener {
+    public interface OnFragmentInteractionListener extends FragmentAndBackstackInfo {
         void closePaymentSettings();
     }
 }

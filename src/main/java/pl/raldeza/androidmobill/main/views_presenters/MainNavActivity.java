@@ -290,7 +290,7 @@ public class MainNavActivity extends AppCompatActivity implements NavigationView
 
     /**
      * The first-start flag is written here but changes nothing else in this method. Every fresh
-     * start opens the preferences screen and arms the favourite jump.
+     * start opens the preferences screen and the bottom bar, and arms the favourite jump.
      */
     private void afterActivityStarted(){
         if (isAppOpenedFirstTime()) {
@@ -299,6 +299,7 @@ public class MainNavActivity extends AppCompatActivity implements NavigationView
 
         isNeededToGoToFavouriteActivity = true;
         replaceMainFragmentToPreferences();
+        replaceBottomBarFragment();
     }
 
     /**
