@@ -2,9 +2,17 @@ package pl.raldeza.androidmobill;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -22,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
 import pl.raldeza.androidmobill.start.views_presenters.StartActivity;
+import pl.selritia.androidmobill.Preferences;
 import stubs.backend.BackendServer;
 
 /**
@@ -31,6 +40,7 @@ import stubs.backend.BackendServer;
 public final class AppDriver {
     public static final String PASSWORD = "tajne123";
     private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    private static final String LAST_REFRESH = "preferences_last_session_refresh_date";
     private static BackendServer backend;
 
     private AppDriver() {
@@ -138,6 +148,72 @@ public final class AppDriver {
         ActivityController<MainNavActivity> main = follow(start, MainNavActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Logs the given account in from the app's start: the main screen. */
+    public static ActivityController<MainNavActivity> logIn(String phone) {
+        StartActivity start = openApp().get();
+        typeLogin(start, phone, PASSWORD);
+        ActivityController<MainNavActivity> main = follow(start, MainNavActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The screen that the main activity shows. */
+    public static Fragment screen(MainNavActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayoutMainContent);
+    }
+
+    /** The view that takes the user's taps on the given text under root: the text's clickable parent. */
+    public static View clickable(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text);
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the given text under root and lets the app answer on the main looper. */
+    public static void tap(View root, String text) {
+        clickable(root, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the main screen's drawer, waits out the session refresh that opening it starts, taps
+     * its item with the given title and lets the drawer close. Robolectric draws nothing, so the
+     * drawer opens and closes without its slide.
+     */
+    public static void chooseInDrawer(MainNavActivity main, int titleId) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Preferences.setStringToSharedPreferences(LAST_REFRESH, "");
+        drawer.openDrawer(GravityCompat.START, false);
+        waitUntil(() -> !Preferences.getStringFromSharedPreferences(LAST_REFRESH, "").isEmpty());
+        tap(main.findViewById(R.id.nav_view), main.getString(titleId));
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the back key on the activity. */
+    public static void pressBack(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One call to the stand-in as another device of the user would make it; returns the answer. */
