@@ -196,9 +196,10 @@ public final class AppDriver {
     }
 
     /**
-     * Opens the main screen's drawer, waits out the session refresh that opening it starts, taps
-     * its item with the given title and lets the drawer close. Robolectric draws nothing, so the
-     * drawer opens and closes without its slide.
+     * Opens the main screen's drawer, waits out the session refresh that opening it starts (the
+     * stored refresh date is blanked first, so that the answer shows), taps its item with the given
+     * title and lets the drawer close. Robolectric draws nothing, so the drawer opens and closes
+     * without its slide.
      */
     public static void chooseInDrawer(MainNavActivity main, int titleId) {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
