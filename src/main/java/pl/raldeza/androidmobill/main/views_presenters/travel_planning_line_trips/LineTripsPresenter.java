@@ -105,6 +105,7 @@ class LineTripsPresenter implements LineTripsContract.Presenter {
     }
 
     private void setGroup(int groupId) {
+        currentlyChosenGroupOfTrips = groupId;
         // The stops of the first trip are loaded before the group name and times are passed to the
         // fragment.
         setTrip(0);

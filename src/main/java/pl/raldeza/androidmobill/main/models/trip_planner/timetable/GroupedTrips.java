@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Groups trips that share service id, headsign and stop count, and keeps one "start - end" time
+ * Groups trips that share service id, headsign and stops, and keeps one "start - end" time
  * string per trip in start-time order.
  */
 public class GroupedTrips {
@@ -67,10 +67,6 @@ public class GroupedTrips {
                 "tripsWithStopsAndStopTimes "+tripsWithStopsAndStopTimes.size()+'}';
     }
 
-    /**
-     * Stop lists are compared only by size, so two routes with equal service id, headsign and stop
-     * count count as one group even when the stops differ.
-     */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
@@ -82,15 +78,13 @@ public class GroupedTrips {
             return false;
         if (tripHeadsign != null ? !tripHeadsign.equals(that.tripHeadsign) : that.tripHeadsign != null)
             return false;
-        return that.stops.size() == (stops.size());
+        return stops != null ? stops.equals(that.stops) : that.stops == null;
     }
 
     @Override
     public int hashCode() {
         int result = serviceId != null ? serviceId.hashCode() : 0;
         result = 31 * result + (tripHeadsign != null ? tripHeadsign.hashCode() : 0);
-        // This hashes the full stop list while equals checks only its size, so equal groups can
-        // land in different buckets and fail to merge.
         result = 31 * result + (stops != null ? stops.hashCode() : 0);
         return result;
     }
