@@ -2,14 +2,25 @@ package pl.raldeza.androidmobill;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,11 +28,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
 import pl.raldeza.androidmobill.start.views_presenters.StartActivity;
+import pl.selritia.androidmobill.Preferences;
 import stubs.backend.BackendServer;
 
 /**
@@ -31,6 +45,7 @@ import stubs.backend.BackendServer;
 public final class AppDriver {
     public static final String PASSWORD = "tajne123";
     private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    private static final String LAST_REFRESH = "preferences_last_session_refresh_date";
     private static BackendServer backend;
 
     private AppDriver() {
@@ -76,16 +91,8 @@ public final class AppDriver {
      * accepts its required regulations when asked to; returns its e-mail.
      */
     public static String newAccount(String phone, boolean acceptRegulations) {
-        backend();
         String email = "user" + phone + "@example.com";
-        JsonObject user = new JsonObject();
-        user.addProperty("phone_prefix", "48");
-        user.addProperty("phone", phone);
-        user.addProperty("email", email);
-        user.addProperty("password", PASSWORD);
-        JsonObject body = new JsonObject();
-        body.add("user", user);
-        JsonObject registered = call("POST", "api/v1/register-user", null, body);
+        JsonObject registered = register(phone);
         String device = registered.getAsJsonObject("data").getAsJsonObject("auth_token").get("device").getAsString();
         long userId = registered.getAsJsonObject("data").getAsJsonObject("user").get("id").getAsLong();
         JsonObject confirm = new JsonObject();
@@ -104,6 +111,24 @@ public final class AppDriver {
         return email;
     }
 
+    /** Registers an account on the stand-in from another device, its phone left unconfirmed; returns its e-mail. */
+    public static String newUnconfirmedAccount(String phone) {
+        register(phone);
+        return "user" + phone + "@example.com";
+    }
+
+    private static JsonObject register(String phone) {
+        backend();
+        JsonObject user = new JsonObject();
+        user.addProperty("phone_prefix", "48");
+        user.addProperty("phone", phone);
+        user.addProperty("email", "user" + phone + "@example.com");
+        user.addProperty("password", PASSWORD);
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        return call("POST", "api/v1/register-user", null, body);
+    }
+
     /** Opens the app at its launcher activity and waits out the logo. */
     public static ActivityController<StartActivity> openApp() {
         backend();
@@ -117,6 +142,31 @@ public final class AppDriver {
         ((EditText) start.findViewById(R.id.editTextPhone)).setText(phone);
         ((EditText) start.findViewById(R.id.editTextPassword)).setText(password);
         start.findViewById(R.id.buttonLogin).performClick();
+    }
+
+    /** The text views that a user sees under root (with a text or a hint), in screen order. */
+    public static List<TextView> visibleTexts(View root) {
+        List<TextView> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && (((TextView) root).length() > 0 || ((TextView) root).getHint() != null)) {
+            texts.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The message of the dialog shown last, or null when none is showing (a progress circle aside). */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shown = dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        TextView message = shown ? dialog.findViewById(android.R.id.message) : null;
+        return message == null ? null : message.getText().toString();
     }
 
     /** Follows the activity that the given one started, as Android would. */
@@ -138,6 +188,73 @@ public final class AppDriver {
         ActivityController<MainNavActivity> main = follow(start, MainNavActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Logs the given account in from the app's start: the main screen. */
+    public static ActivityController<MainNavActivity> logIn(String phone) {
+        StartActivity start = openApp().get();
+        typeLogin(start, phone, PASSWORD);
+        ActivityController<MainNavActivity> main = follow(start, MainNavActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The screen that the main activity shows. */
+    public static Fragment screen(MainNavActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayoutMainContent);
+    }
+
+    /** The view that takes the user's taps on the given text under root: the text's clickable parent. */
+    public static View clickable(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text);
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the given text under root and lets the app answer on the main looper. */
+    public static void tap(View root, String text) {
+        clickable(root, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the main screen's drawer, waits out the session refresh that opening it starts (the
+     * stored refresh date is blanked first, so that the answer shows), taps its item with the given
+     * title and lets the drawer close. Robolectric draws nothing, so the drawer opens and closes
+     * without its slide.
+     */
+    public static void chooseInDrawer(MainNavActivity main, int titleId) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Preferences.setStringToSharedPreferences(LAST_REFRESH, "");
+        drawer.openDrawer(GravityCompat.START, false);
+        waitUntil(() -> !Preferences.getStringFromSharedPreferences(LAST_REFRESH, "").isEmpty());
+        tap(main.findViewById(R.id.nav_view), main.getString(titleId));
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the back key on the activity. */
+    public static void pressBack(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One call to the stand-in as another device of the user would make it; returns the answer. */
