@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import pl.raldeza.androidmobill.main.models.settings.SettingGroup;
 
 /**
- * Holds the ordered settings groups shown on screen; only the payment group is added, so the list
- * always has one entry.
+ * Holds the ordered settings groups shown on screen: the groups that MainNavActivity opens.
  */
 public class SettingGroupList {
 
@@ -25,7 +24,9 @@ public class SettingGroupList {
 
     private void addSettings() {
         DefaultSettings defaultSettings = new DefaultSettings(context);
+        settingGroups.add(defaultSettings.getGroupParkingSettingGroup());
         settingGroups.add(defaultSettings.getGroupPaymentSettingGroup());
+        settingGroups.add(defaultSettings.getGroupMPKSettingGroup());
     }
 
     /**
