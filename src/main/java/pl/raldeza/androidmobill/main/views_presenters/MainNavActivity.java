@@ -930,6 +930,7 @@ public class MainNavActivity extends AppCompatActivity implements NavigationView
 
     @Override
     public void onCarLongClicked(Car car) {
+        replaceMainFragmentToParkingTimer(car);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Car implements Serializable {
         this.parkingStartedDate = parkingStartedDate;
         this.parkingEndDate = parkingEndDate;
         // Every constructor ends with injection, so databaseManager is non-null for any Car built
-        // here, but not for one restored by deserialization, which skips constructors.
+        // here; one restored by deserialization brings its own copy, without its context.
         injectDependencies();
     }
 

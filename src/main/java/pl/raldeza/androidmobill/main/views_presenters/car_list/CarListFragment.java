@@ -136,6 +136,10 @@ public class CarListFragment extends Fragment implements CarRecyclerViewAdapter.
         User user = User.newInstanceFromPreferences();
         // Runs after the presenter has rewritten the local cars from the backend response.
         this.databaseManager.loadCars(user.email).subscribe(cars -> {
+            // A load that ends after the user has left the screen shows nothing and opens nothing.
+            if (!isResumed()) {
+                return;
+            }
             for (Car car: cars) {
                 System.out.println("Car id: " + car.getId());
             }

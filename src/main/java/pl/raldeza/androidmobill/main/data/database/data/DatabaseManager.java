@@ -31,7 +31,7 @@ import rx.Subscriber;
 public class DatabaseManager implements Serializable {
 
     private static final String TAG = "DatabaseManager";
-    private Context context;
+    private transient Context context;
     /**
      * This is static, so each new DatabaseManager replaces the database handle used by all
      * instances.

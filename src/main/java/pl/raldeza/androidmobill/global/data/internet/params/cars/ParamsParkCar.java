@@ -26,6 +26,7 @@ public class ParamsParkCar implements Params {
         this.parkingStart = MyDateUtils.dateToString(parkingStart, MyDateUtils.rubyOnRailsFormatV2());
         this.parkingEnd = MyDateUtils.dateToString(parkingEnd, MyDateUtils.rubyOnRailsFormatV2());
         this.parkingType = parkingType;
+        this.parkingZone = parkingZone;
     }
 
     @Override
