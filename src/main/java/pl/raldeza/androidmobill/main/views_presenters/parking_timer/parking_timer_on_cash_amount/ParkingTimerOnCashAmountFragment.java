@@ -312,9 +312,8 @@ public class ParkingTimerOnCashAmountFragment extends Fragment
             spinnerTimes.setAdapter(adapterTimes);
             spinnerTimes.setOnItemSelectedListener(timeSpinnerListener);
 
-            // Index 1, the second variant after sorting, is the default pick, so a zone with
-            // exactly one variant throws here.
-            pickedVariant = pickedZone.getVariants().get(1);
+            // The first variant after sorting is the default pick, as the time spinner shows it.
+            pickedVariant = pickedZone.getVariants().get(0);
             setupPickedVariantPrice();
 
         } else {

@@ -49,7 +49,7 @@ public class ParkingTimerOnTimeFragment extends Fragment implements ParkingTimer
     @BindView(R.id.spinnerZone)
     protected Spinner spinnerZone;
 
-    private String zone;
+    String zone;
 
     private Car car;
 
@@ -118,10 +118,10 @@ public class ParkingTimerOnTimeFragment extends Fragment implements ParkingTimer
             spinnerZone.setSelection(0);
         } else {
             switch (zone) {
-                case "start_point":
+                case "A":
                     spinnerZone.setSelection(1);
                     break;
-                case "end_point":
+                case "B":
                     spinnerZone.setSelection(2);
                     break;
                 case "C":
@@ -138,10 +138,10 @@ public class ParkingTimerOnTimeFragment extends Fragment implements ParkingTimer
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 1:
-                        zone = "start_point";
+                        zone = "A";
                         break;
                     case 2:
-                        zone = "end_point";
+                        zone = "B";
                         break;
                     case 3:
                         zone = "C";

@@ -1,9 +1,20 @@
 package pl.raldeza.androidmobill.main.views_presenters.parking_timer.parking_timer_on_time;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import javax.inject.Inject;
 
+import pl.raldeza.androidmobill.global.data.internet.params.beacons.ParamsGetPointOfSale;
 import pl.raldeza.androidmobill.main.models.cars.Car;
+import pl.raldeza.androidmobill.main.models.point_of_sale.PointOfSale;
+import pl.raldeza.androidmobill.main.models.point_of_sale.ProductWithVariants;
+import pl.raldeza.androidmobill.main.models.point_of_sale.Variant;
 import pl.raldeza.androidmobill.main.use_cases.Timer;
+import pl.raldeza.androidmobill.main.use_cases.points_of_sale.GetPointOfSale;
+import pl.raldeza.androidmobill.util.MyStringUtils;
 
 import rx.Subscription;
 
@@ -13,19 +24,55 @@ import rx.Subscription;
  */
 public class ParkingTimerOnTimePresenter implements ParkingTimerOnTimeContract.Presenter {
 
-    /**
-     * The screen has no tariff from the server, so time is charged at this fixed rate, in grosze
-     * per started minute (3.00 zł an hour).
-     */
-    static final int PRICE_PER_MINUTE = 5;
-
     private ParkingTimerOnTimeFragment parkingTimerOnTimeFragment;
 
     private Subscription subscription;
 
+    /**
+     * The tariff: the zones' parking products ("Strefa A" to "Strefa C") of the point of sale that
+     * the cash-amount screen buys from, by product name; empty until they load.
+     */
+    private final Map<String, ProductWithVariants> zones = new HashMap<>();
+
     @Inject
     public ParkingTimerOnTimePresenter(ParkingTimerOnTimeFragment parkingTimerOnTimeFragment) {
         this.parkingTimerOnTimeFragment = parkingTimerOnTimeFragment;
+        loadZones();
+    }
+
+    private void loadZones() {
+        new GetPointOfSale(new GetPointOfSale.OnUseCaseInteractionListener() {
+            @Override
+            public void onGetPointOfSaleSuccess(PointOfSale pointOfSale) {
+                for (ProductWithVariants product : pointOfSale.getProductsWithVariants()) {
+                    zones.put(product.getName(), product);
+                }
+            }
+
+            @Override
+            public void onGetPointOfSalePrivatePOSesChecked() {
+            }
+
+            @Override
+            public void onGetPointOfSaleGisPOSesChecked() {
+            }
+
+            @Override
+            public void onGetPointOfSaleNotExists(int major, int minor) {
+            }
+
+            @Override
+            public void onGetPointOfSaleFailure(String errorMessage) {
+            }
+
+            @Override
+            public void onGetPointOfSaleThrowable(Throwable throwable) {
+            }
+
+            @Override
+            public void onGetPointOfSaleNeedToLogin() {
+            }
+        }).execute(new ParamsGetPointOfSale(44, 0, "parking", true));
     }
 
     @Override
@@ -50,11 +97,36 @@ public class ParkingTimerOnTimePresenter implements ParkingTimerOnTimeContract.P
     }
 
     /**
-     * Every started minute is charged, e.g. 61 seconds cost 2 minutes.
+     * Every started minute is charged, e.g. 61 seconds cost 2 minutes, at the picked zone's
+     * tariff; with no zone picked, or the tariff not loaded yet, the cost shows 0.
      */
     public void convertTimeToCash(Car car) {
         long minutes = (car.getParkingTimeInMillis() + 59999) / 60000;
-        parkingTimerOnTimeFragment.updateConvertedTimeToCash((int) (minutes * PRICE_PER_MINUTE));
+        ProductWithVariants zone = zones.get("Strefa " + parkingTimerOnTimeFragment.zone);
+        parkingTimerOnTimeFragment.updateConvertedTimeToCash(zone == null ? 0 : cash(zone.getVariants(), minutes));
+    }
+
+    /**
+     * The time costs what the cash-amount screen sells for it: the variant (its identifier in
+     * minutes) that covers it most shortly, and the longest variant again for each of its periods
+     * past it. E.g. with 15 min for 1.50 and 60 min for 5.20, 70 minutes cost 6.70.
+     */
+    static int cash(List<Variant> variants, long minutes) {
+        for (Variant variant : variants) {
+            variant.setOrder(MyStringUtils.getIntFromString(variant.getIdentifier()));
+        }
+        Collections.sort(variants, new Variant.VariantComparator());
+        Variant longest = variants.get(variants.size() - 1);
+        int cash = 0;
+        for (; minutes > longest.getOrder(); minutes -= longest.getOrder()) {
+            cash += longest.getPrice();
+        }
+        for (Variant variant : variants) {
+            if (minutes > 0 && variant.getOrder() >= minutes) {
+                return cash + variant.getPrice();
+            }
+        }
+        return cash;
     }
 
     public String getCurrentTimer(Car car) {
