@@ -91,6 +91,7 @@ public class MapZonesFragment extends Fragment {
             // Fixed starting point at zoom level 13.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(51.107718, 17.038743), 13);
             MapZonesFragment.this.googleMap.moveCamera(cameraUpdate);
+            drawPolygons();
             // setMyLocationEnabled throws a SecurityException unless fine or coarse location has
             // been granted. Either one is enough.
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -98,7 +99,6 @@ public class MapZonesFragment extends Fragment {
                 return;
             }
             MapZonesFragment.this.googleMap.setMyLocationEnabled(true);
-            drawPolygons();
         });
     }
 
