@@ -29,16 +29,19 @@ public class SimpleWakefulService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        setAlarmsForCars();
-        OnBootWakefulReceiver.completeWakefulIntent(intent);
+        setAlarmsForCars(intent);
     }
 
-    private void setAlarmsForCars() {
+    private void setAlarmsForCars(Intent intent) {
         User user = User.newInstanceFromPreferences();
         databaseManager.loadCars(user.email).subscribe(cars -> {
             for (Car car : cars) {
-                (new ParkingAlarmBroadcastReceiver()).setAlarm(getApplicationContext(), car);
+                // As the car list does: a parking that has ended (or was stopped) gets no alarm.
+                if (car.isParked()) {
+                    (new ParkingAlarmBroadcastReceiver()).setAlarm(getApplicationContext(), car);
+                }
             }
+            OnBootWakefulReceiver.completeWakefulIntent(intent);
         });
     }
 }
