@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Vibrator;
 
 import pl.raldeza.androidmobill.R;
@@ -66,7 +67,11 @@ public class Alarm {
         // Repeat index -1 plays the pattern once instead of looping.
         vibrator.vibrate(pattern, -1);
         int rid = Preferences.getIntFromSharedPreferences(KEY_ALARM_RID, -1);
-        if (rid != -1){
+        if (!getPathToAudioFromSharedPreferences().isEmpty()) {
+            mediaPlayer = MediaPlayer.create(activity, Uri.parse(getPathToAudioFromSharedPreferences()));
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setVolume(0.5f, 0.5f);
+        } else if (rid != -1){
             mediaPlayer = MediaPlayer.create(activity, rid);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setVolume(0.5f, 0.5f);

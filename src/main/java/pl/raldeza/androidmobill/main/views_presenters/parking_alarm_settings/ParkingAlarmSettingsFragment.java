@@ -101,9 +101,9 @@ public class ParkingAlarmSettingsFragment extends Fragment implements ParkingAla
         mListener.setCurrentFragment(R.string.fragment_parking_alarm_settings, false);
         mListener.setBackNavigationForToolbar(true);
         if (alarm.getRidFromSharedPreferences() != -1) {
-            listViewAlarms.setItemChecked(0, true);
-        } else if (alarm.getPathToAudioFromSharedPreferences().isEmpty()) {
             listViewAlarms.setItemChecked(alarmRingtonesRids.indexOf(alarm.getRidFromSharedPreferences()), true);
+        } else if (alarm.getPathToAudioFromSharedPreferences().isEmpty()) {
+            listViewAlarms.setItemChecked(0, true);
         } else {
             buttonCustomRingtone.setText(R.string.wlasny_dzwiek_ustawiony);
         }
