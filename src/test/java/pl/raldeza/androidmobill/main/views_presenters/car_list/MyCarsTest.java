@@ -76,4 +76,35 @@ public class MyCarsTest {
         waitUntil(() -> screen(main) instanceof EditCarFragment);
         assertEquals("Audi", ((EditText) main.findViewById(R.id.editTextCarName)).getText().toString());
     }
+
+    @Test
+    public void theResyncReplacesOnlyTheUsersCarsCancelsTheirAlarmsAndSetsOnesOnlyForParkingsNotEnded() {
+        String phone = AppDriver.newPhone();
+        String email = AppDriver.newAccount(phone, true);
+        long audi = CarsElsewhere.add(phone, "Audi", "WX1111");
+        long fiat = CarsElsewhere.add(phone, "Fiat", "WX2222");
+        Date end = new Date(System.currentTimeMillis() / 1000 * 1000 + 30 * 60000);
+        CarsElsewhere.park(phone, audi, end);
+        CarsElsewhere.park(phone, fiat, new Date(0));
+        MainNavActivity main = AppDriver.logIn(phone).get();
+        Date earlier = new Date(System.currentTimeMillis() + 20 * 60000);
+        for (Car parked : new Car[]{new Car(fiat, "Fiat", "WX2222", new Date(), earlier, Car.ParkingType.PARKING_ON_CASH_AMOUNT),
+                new Car(99, "Stary", "WX0000", new Date(), earlier, Car.ParkingType.PARKING_ON_CASH_AMOUNT)}) {
+            parked.addToDatabase(email);
+            parked.setAlarmIfRightType(main);
+        }
+        new Car("Cudzy", "WX9999").addToDatabase("someone.else@example.com");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        chooseInDrawer(main, R.string.nav_parking);
+        waitUntil(() -> CarsElsewhere.local(email).size() == 2 && alarms.getScheduledAlarms().size() == 1);
+        StringBuilder local = new StringBuilder();
+        for (Car car : CarsElsewhere.local(email)) {
+            local.append(car.getName()).append(car.isParked() ? " parked;" : ";");
+        }
+        assertEquals("Fiat;Audi parked;", local.toString());
+        assertEquals(end.getTime(), alarms.getScheduledAlarms().get(0).triggerAtTime);
+        assertEquals(1, CarsElsewhere.local("someone.else@example.com").size());
+    }
 }
