@@ -39,12 +39,11 @@ public class AddCarTest {
         assertEquals(0, AppDriver.backend().cars(email).size());
 
         save(main, "Audi", "wx 12 345");
-        waitUntil(() -> screen(main) instanceof CarListFragment);
+        waitUntil(() -> screen(main) instanceof CarListFragment && shown(main) == 1);
         shadowOf(main).clickMenuItem(R.id.action_add_car);
         waitUntil(() -> screen(main) instanceof AddCarFragment);
         save(main, "Fiat", "DW 9");
-        waitUntil(() -> screen(main) instanceof CarListFragment
-                && ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount() == 2);
+        waitUntil(() -> screen(main) instanceof CarListFragment && shown(main) == 2);
         StringBuilder server = new StringBuilder();
         for (JsonElement car : AppDriver.backend().cars(email)) {
             server.append(car.getAsJsonObject().get("id")).append(' ').append(car.getAsJsonObject().get("name").getAsString())
@@ -56,6 +55,11 @@ public class AddCarTest {
         }
         assertTrue(server.toString(), server.toString().matches("\\d+ Audi WX12345;\\d+ Fiat DW9;"));
         assertEquals(server.length(), local.length());
+    }
+
+    /** How many cars My cars lists. */
+    private static int shown(MainNavActivity main) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount();
     }
 
     private static void save(MainNavActivity main, String name, String number) {
