@@ -72,7 +72,7 @@ public class ParkingTimerTest {
         tap(amount, main.getString(R.string.parking_start));
         assertEquals("Musisz wybrać strefę oraz czas parkowania", ShadowToast.getTextOfLatestToast());
         pick(amount, R.id.spinnerZone, 3);
-        assertEquals("WX2222|Strefa C|1 h 3,00 zł|3,00 zł|00:00:00|Start|", texts(amount));
+        waitUntil(() -> texts(amount).equals("WX2222|Strefa C|1 h 3,00 zł|3,00 zł|00:00:00|Start|"));
         pick(amount, R.id.spinnerZone, 1);
         pick(amount, R.id.spinnerTimes, 1);
         tap(amount, main.getString(R.string.parking_start));
