@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +160,20 @@ public final class AppDriver {
             }
         }
         return texts;
+    }
+
+    /** The texts that a user sees under root, in screen order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(root).forEach(text -> texts.add(text.getText().toString()));
+        return texts;
+    }
+
+    /** The list's item at the position, scrolled to as the user would. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The message of the dialog shown last, or null when none is showing (a progress circle aside). */

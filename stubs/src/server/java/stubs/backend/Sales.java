@@ -3,7 +3,8 @@
  * ("php") of BackendServer. Companies with their points of sale and products come from the seed;
  * a point of sale is found by beacon (major = company id, minor = its identifier), by its
  * description, as a private one, or by distance (GIS). Orders are priced here from the product,
- * variant, quantity and picked extras, and wait for a payment that this server never makes.
+ * variant, quantity and picked extras; one that needs a payment is paid (status 2) once the payments
+ * stand-in holds a paid payment for it (its control is the order id), as the service would tell.
  */
 package stubs.backend;
 
@@ -22,6 +23,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.payments.PaymentsStandIn;
 
 import static stubs.backend.BackendServer.AUTH;
 import static stubs.backend.BackendServer.BARE;
@@ -55,7 +58,7 @@ final class Sales {
         server.route("GET", "/api/v1/check_pos\\.php", AUTH, this::checkPointOfSale);
         server.route("POST", "/api/v1/all_points_of_sale\\.php", AUTH, this::pointsOfSale);
         server.route("POST", "/api/v1/orders\\.php", AUTH, this::order);
-        server.route("GET", "/api/v1/get_orders\\.php", AUTH, call -> ok(call.user.orders));
+        server.route("GET", "/api/v1/get_orders\\.php", AUTH, call -> ok(settle(call.user.orders)));
         server.route("POST", "/api/v1/get_active_orders_by_id\\.php", AUTH, this::activeOrders);
         server.route("POST", "/api/v1/order_for_mobillon/?", AUTH | BARE, this::topUp);
     }
@@ -227,13 +230,21 @@ final class Sales {
         }
     }
 
+    /** The orders, each one whose payment has been paid since then marked paid (status 2). */
+    private static List<JsonObject> settle(List<JsonObject> orders) {
+        for (JsonObject order : orders) {
+            if (num(order, "status", 0) == 0 && PaymentsStandIn.paid(str(order, "id"))) order.addProperty("status", 2);
+        }
+        return orders;
+    }
+
     /** The user's orders among the given ids that are still valid and not refused. */
     private BackendServer.Reply activeOrders(BackendServer.Call call) {
         Set<Long> ids = new HashSet<>();
         JsonElement sent = call.body.get("ids");
         if (sent != null && sent.isJsonArray()) for (JsonElement id : sent.getAsJsonArray()) ids.add(id.getAsLong());
         List<JsonObject> active = new ArrayList<>();
-        for (JsonObject order : call.user.orders) {
+        for (JsonObject order : settle(call.user.orders)) {
             if (ids.contains(num(order, "id", -1)) && num(order, "status", 0) != 3
                     && BackendServer.parseDate(str(order, "valid_to")).after(new Date())) {
                 active.add(order);

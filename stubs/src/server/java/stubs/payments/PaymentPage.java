@@ -414,6 +414,15 @@ final class PaymentPage {
         operation(number).paid = true;
     }
 
+    boolean paid(String control) {
+        for (Operation operation : operations.values()) {
+            if (operation.paid && operation.control.equals(control)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Operation operation(String number) {
         Operation operation = number == null ? null : operations.get(number);
         if (operation == null) {

@@ -92,6 +92,14 @@ public final class PaymentsStandIn {
     }
 
     /**
+     * Whether a payment with this control (the merchant's order id) has been paid, as a merchant's
+     * server asks the payment service; false while no stand-in runs.
+     */
+    public static synchronized boolean paid(String control) {
+        return running != null && running.page.paid(control);
+    }
+
+    /**
      * The last SMS code that the wallet "sent" to this phone, or null.
      */
     public static synchronized String smsCode(String phone) {

@@ -988,10 +988,8 @@ public class BeaconManager implements GetPointOfSale.OnUseCaseInteractionListene
                 scanningCounter++;
                 if (scanningCounter >= MAX_TICKS_FOR_ONE_CYCLE) {
                     scanningCounter = 0;
-                    // howManyDiscovered counts every received scan record, not only records with
-                    // the matching UUID.
-                    if (howManyDiscovered >= HOW_MANY_BEACONS_SUFFICIENT_TO_STOP_CYCLES) {
-                        putlog("stopping because " + howManyDiscovered + " devices has been discovered");
+                    if (howManyMobillBeaconsDiscovered >= HOW_MANY_BEACONS_SUFFICIENT_TO_STOP_CYCLES) {
+                        putlog("stopping because " + howManyMobillBeaconsDiscovered + " beacons has been discovered");
                         stopScan();
                     } else {
                         scanningCyclesCounter++;

@@ -214,13 +214,32 @@ public class PaymentFlow extends ExternalResource {
      * payment with the last result.
      */
     public PaymentResult finishOnResultScreen(int state) {
+        closeResultScreen(state);
+        return events.get(events.size() - 1).getPaymentResult();
+    }
+
+    private static void closeResultScreen(int state) {
         PaymentResultActivity result = next(PaymentResultActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView status = result.findViewById(R.id.paymentStatusTv);
         waitFor(() -> status.getText().toString().equals(result.getString(state)));
         result.findViewById(R.id.rControlBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return events.get(events.size() - 1).getPaymentResult();
+    }
+
+    /**
+     * Pays with the bank channel for the payment that the app started, up to its result screen,
+     * which it closes; the payer pays on the page only when told to.
+     */
+    public static void payStartedPayment(boolean paid) throws Exception {
+        choose(next(PaymentMethodsActivity.class), "Bank Nord");
+        PaymentActivity form = next(PaymentActivity.class);
+        fillAndPay(form, "jan.kowalski@example.com");
+        JsonObject answer = answerPage(waitFor(() -> webView(form)));
+        if (paid) {
+            PaymentsStandIn.markPaid(answer.get("number").getAsString());
+        }
+        closeResultScreen(paid ? R.string.dpsdk_payment_state_executed : R.string.dpsdk_payment_state_rejected);
     }
 
     /**
