@@ -91,6 +91,7 @@ public class TicketsMPKFragment extends Fragment implements TicketsMPKContract.V
         // Retaining the instance keeps the presenter and pointOfSale across configuration changes,
         // so this onCreate work is not repeated.
         setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -197,6 +197,9 @@ public class TicketsMPKBuyTicketFragment extends Fragment implements TicketsMPKB
 
     @OnTextChanged(value = R.id.editTextPhone, callback = OnTextChanged.Callback.TEXT_CHANGED)
     protected void phoneNumberChanged(Editable s) {
+        // The field shows the prefix and the number together, so it is kept whole as the number.
+        user.phonePrefix = null;
+        user.phone = s.toString();
     }
 
     @OnTextChanged(value = R.id.editTextUserFirstName, callback = OnTextChanged.Callback.TEXT_CHANGED)
