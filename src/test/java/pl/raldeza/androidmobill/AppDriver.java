@@ -26,7 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -270,6 +274,30 @@ public final class AppDriver {
     public static void pressBack(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * One call to the stand-in from another device of the account (logged in there first), as the
+     * user's other phone would make it, in any method (PATCH too); returns the answer.
+     */
+    public static JsonObject callFromOtherDevice(String phone, String method, String path, JsonObject body) {
+        JsonObject user = new JsonObject();
+        user.addProperty("phone_prefix", "48");
+        user.addProperty("phone", phone);
+        user.addProperty("password", PASSWORD);
+        JsonObject login = new JsonObject();
+        login.add("user", user);
+        String device = call("POST", "api/v1/login-user", null, login).getAsJsonObject("data")
+                .getAsJsonObject("auth_token").get("device").getAsString();
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + BackendServer.DEFAULT_PORT + "/" + path))
+                .header("Content-Type", "application/json").header("device", device)
+                .method(method, HttpRequest.BodyPublishers.ofString(body == null ? "" : body.toString())).build();
+        try {
+            String answer = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+            return new com.google.gson.JsonParser().parse(answer).getAsJsonObject();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One call to the stand-in as another device of the user would make it; returns the answer. */
