@@ -9,15 +9,14 @@ import static pl.raldeza.androidmobill.AppDriver.screen;
 import static pl.raldeza.androidmobill.AppDriver.tap;
 import static pl.raldeza.androidmobill.AppDriver.texts;
 import static pl.raldeza.androidmobill.AppDriver.waitUntil;
+import static pl.selritia.androidmobill.beaconmanager.BeaconRulesTest.APP_UUID;
+import static pl.selritia.androidmobill.beaconmanager.BeaconRulesTest.advert;
+import static pl.selritia.androidmobill.beaconmanager.BeaconRulesTest.hear;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,26 +51,8 @@ import pl.syvelia.paymentsmobile.dotpay.PaymentFlow;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentFlow.Posting.class)
 public class BuyAndPayNearbyTest {
-    /** The proximity UUID of the app's beacons. */
-    static final String APP_UUID = "43978D857D470AACC060A5C1F5F133DB";
-
     @Rule
     public final PaymentFlow flow = new PaymentFlow();
-
-    /** An iBeacon advertisement of the given UUID, major and minor, as the radio hears it. */
-    static void hear(String uuid, int major, int minor) {
-        StringBuilder hex = new StringBuilder("0201061AFF4C000215").append(uuid)
-                .append(String.format("%04X%04XC5", major, minor));
-        byte[] record = new byte[hex.length() / 2];
-        for (int i = 0; i < record.length; i++) {
-            record[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(record), -60, 0);
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-    }
 
     /** The user comes back to the app from a system screen. */
     private static void comeBack(ActivityController<MainNavActivity> controller) {
@@ -117,12 +98,12 @@ public class BuyAndPayNearbyTest {
         comeBack(controller);
         assertTrue(MyApplication.getApplication().getBeaconManager().isScanningInProgress());
 
-        hear("00000000000000000000000000000000", 1, 2001);
+        hear(advert("00000000000000000000000000000000", 1, 2001));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(MyApplication.getApplication().getBeaconManager().isScanningInProgress());
-        hear(APP_UUID, 1, 2001);
-        hear(APP_UUID, 1, 2002);
-        hear(APP_UUID, 1, 2999);
+        hear(advert(APP_UUID, 1, 2001));
+        hear(advert(APP_UUID, 1, 2002));
+        hear(advert(APP_UUID, 1, 2999));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.1101);
         here.setLongitude(17.0318);

@@ -26,7 +26,6 @@ import pl.raldeza.androidmobill.R;
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
 import pl.raldeza.androidmobill.main.views_presenters.settings.SettingsFragment;
 
-
 /** MPK settings, reached from the settings groups: the ticket count and city are kept and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class MPKSettingsTest {

@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -41,9 +42,9 @@ import pl.raldeza.androidmobill.AppDriver;
 import pl.raldeza.androidmobill.R;
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
 import pl.raldeza.androidmobill.main.views_presenters.tickets_inspection_wrapper.TicketsInspectionWrapperFragment;
+import pl.selritia.androidmobill.dialogs.RegulationDialogFragment;
 import pl.syvelia.paymentsmobile.dotpay.PaymentFlow;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
-import pl.selritia.androidmobill.dialogs.RegulationDialogFragment;
 
 /** Buy a ticket at a point of sale: product, variant, count, extras, name and phone, the regulation first. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,15 @@ public class BuyTicketAtAPointOfSaleTest {
         waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Picks the number of tickets in the page's count dialog. */
+    private static void count(View page, int tickets) {
+        page.findViewById(R.id.textViewTicketCount).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(tickets);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The regulation that the app shows before the order, answered with the button. */
     private static void answerRegulation(MainNavActivity main, int button) {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(RegulationDialogFragment.DIALOG_TAG) instanceof RegulationDialogFragment);
@@ -102,33 +112,32 @@ public class BuyTicketAtAPointOfSaleTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         byHand(main);
         View invitation = open(main, 2, "SCENA");
+        count(invitation, 4);
         ((Spinner) invitation.findViewById(R.id.spinnerVariants)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup extras = invitation.findViewById(R.id.variantOptionsContainer);
         extras.getChildAt(0).findViewById(R.id.textViewOption).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v7.app.AlertDialog when = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) when.findViewById(R.id.datePicker)).updateDate(2030, 4, 18);
         ((TimePicker) when.findViewById(R.id.timePicker)).setHour(18);
         ((TimePicker) when.findViewById(R.id.timePicker)).setMinute(0);
         when.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(invitation).containsAll(Arrays.asList("Zaproszenie", "Termin", "18.05.2030 18:00")));
+        assertTrue(texts(invitation).containsAll(Arrays.asList("Zaproszenie", "Termin", "18.05.2030 18:00", "2")));
         invitation.findViewById(R.id.buttonBuy).performClick();
         answerRegulation(main, R.id.noAcceptButton);
         waitUntil(() -> main.getString(R.string.regulations_buy_ticket_regulamin_required).equals(ShadowToast.getTextOfLatestToast()));
         invitation.findViewById(R.id.buttonBuy).performClick();
         answerRegulation(main, R.id.acceptButton);
         waitUntil(() -> screen(main) instanceof TicketsInspectionWrapperFragment);
+        assertEquals("2", order(email).get("quantity").getAsString());
         assertEquals("[{\"termin\":\"2030-05-18 18:00:00\"}]", order(email).get("extras").toString());
         AppDriver.pressBack(main);
 
         byHand(main);
         View theatre = open(main, 2, "SCENA");
-        theatre.findViewById(R.id.textViewTicketCount).performClick();
-        android.support.v7.app.AlertDialog count = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) count.findViewById(R.id.numberPicker)).setValue(3);
-        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        count(theatre, 3);
         extras = theatre.findViewById(R.id.variantOptionsContainer);
         ((Spinner) extras.getChildAt(0).findViewById(R.id.spinnerOption)).setSelection(1);
         extras.getChildAt(1).findViewById(R.id.textViewOption).performClick();
