@@ -88,6 +88,16 @@ public class PaymentFlow extends ExternalResource {
      */
     public void pay(double amount, String orderId) {
         close(false);
+        Activity host = listen();
+        PaymentInformation information = new PaymentInformation(MERCHANT, amount, "Ticket " + orderId, "PLN");
+        information.setControl(orderId);
+        PaymentManager.getInstance().initialize(host, information);
+    }
+
+    /**
+     * Sets the SDK up as the app does and records what it reports; returns a host screen.
+     */
+    public Activity listen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyApplication.setDotPayParameters();
         PaymentManager.getInstance().setPaymentManagerCallback(new PaymentManagerCallback() {
@@ -103,9 +113,7 @@ public class PaymentFlow extends ExternalResource {
                 events.add(args);
             }
         });
-        PaymentInformation information = new PaymentInformation(MERCHANT, amount, "Ticket " + orderId, "PLN");
-        information.setControl(orderId);
-        PaymentManager.getInstance().initialize(host, information);
+        return host;
     }
 
     /**

@@ -298,7 +298,7 @@ public class PaymentManager {
             AppSDK.getInstance().getPreferencesManager().removeDefaultPaymentCard();
         }
         if (channel.equalsIgnoreCase(defaultCreditCardId))
-            defaultCreditCardId = "DefaultCard";
+            defaultCreditCardId = "";
 
     }
 
@@ -1260,6 +1260,10 @@ public class PaymentManager {
                 break;
             case CONNECTION_ERROR:
                 L.i("CONNECTION_ERROR");
+                paymentManagerCallback.onPaymentFailure(processResultEvent);
+                break;
+            case UNREGISTERED_PAYMENT_CARD:
+                L.i("UNREGISTERED_PAYMENT_CARD");
                 paymentManagerCallback.onPaymentFailure(processResultEvent);
                 break;
             case CANCELED:

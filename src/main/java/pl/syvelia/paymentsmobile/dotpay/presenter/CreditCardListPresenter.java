@@ -102,8 +102,9 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListPresent
         // Assumes every method passed here is a PaymentCardInfo. Any other PaymentMethod throws
         // ClassCastException after the default has already been stored.
         PaymentCardInfo extCreditCard = (PaymentCardInfo) paymentMethod;
-        // The callback is dereferenced directly, so it must be registered before this runs.
-        ExternalCreditCardsManager.getInstance().getDefaultCardChangedCallback().onDefaultCardChanged(extCreditCard);
+        // The host hears of it only when it has set the callback.
+        if (ExternalCreditCardsManager.getInstance().getDefaultCardChangedCallback() != null)
+            ExternalCreditCardsManager.getInstance().getDefaultCardChangedCallback().onDefaultCardChanged(extCreditCard);
     }
 
     public void changeCreditCardRemoveStatus(PaymentCardInfo card) {

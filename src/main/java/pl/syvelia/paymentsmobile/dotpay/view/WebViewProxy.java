@@ -98,10 +98,12 @@ public class WebViewProxy extends WebView {
     }
 
     /**
-     * Registers the card for the merchant and the user's card customer id.
+     * Registers the card for the merchant and the user's card customer id. The merchant is kept
+     * as the SDK's merchant, where SyncService reads it to check the registered card.
      */
     public void postData(String merchantId, String currency, String language, String email, PaymentCardData paymentCardData) {
         registering = true;
+        AppSDK.getInstance().getPreferencesManager().setMerchant_Id(merchantId);
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("id", merchantId);
         fields.put("currency", currency);
