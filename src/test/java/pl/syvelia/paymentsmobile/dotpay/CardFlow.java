@@ -64,7 +64,10 @@ public class CardFlow extends PaymentFlow {
         newProcess();
     }
 
-    private static void newProcess() {
+    /**
+     * As when the app's process starts again: the SDK's managers start afresh from what is stored.
+     */
+    public static void newProcess() {
         try {
             Field instance = PaymentManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
