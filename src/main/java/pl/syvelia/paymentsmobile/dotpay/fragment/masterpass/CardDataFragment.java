@@ -27,8 +27,8 @@ import pl.syvelia.paymentsmobile.dotpay.utils.L;
 import pl.syvelia.paymentsmobile.dotpay.utils.ResourcesHelper;
 
 /**
- * Masterpass step that collects card number, CVV and expiry. Together with the session token,
- * these go to MasterpassActivity.startCardAdding.
+ * Masterpass step that collects card number, CVV and expiry; these go to
+ * MasterpassActivity.startCardAdding.
  */
 public class CardDataFragment extends BaseFragment {
 
@@ -53,7 +53,6 @@ public class CardDataFragment extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.dpsdk_fragment_mp_card_data, null);
 
         Bundle bundle = getArguments();
-        // The token is read from the arguments and passed on unchanged when Next is clicked.
         sessionToken = bundle.getString("sessionToken");
         // the token itself is not written to the log
         Log.d("TOKEN", "SESSION: " + (sessionToken != null ? "***" : "null"));
@@ -121,7 +120,7 @@ public class CardDataFragment extends BaseFragment {
                 L.d("CARD SPINNER: " + cardDate);
                 Log.d("CARD", "CARD SPINNER: " + cardDate);
 
-                ((MasterpassActivity)getActivity()).startCardAdding(cardNumberET.getText().toString().replace(" ", ""), cardDate, sessionToken);
+                ((MasterpassActivity)getActivity()).startCardAdding(cardNumberET.getText().toString().replace(" ", ""), cardDate, cvvET.getText().toString());
             }
         });
     }

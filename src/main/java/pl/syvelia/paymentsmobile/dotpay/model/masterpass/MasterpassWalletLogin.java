@@ -20,7 +20,7 @@ public class MasterpassWalletLogin {
 
 
     public MasterpassWalletLogin(String merchantName, String requestToken, String password) {
-        this.merchantName = "merchantName";
+        this.merchantName = merchantName;
         this.requestToken = requestToken;
         this.password = password;
     }
