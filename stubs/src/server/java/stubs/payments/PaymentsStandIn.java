@@ -112,6 +112,18 @@ public final class PaymentsStandIn {
         running.wallet.setPassword(phone, password);
     }
 
+    /**
+     * A card ("MM/YY" expiry) that the owner of the wallet with this phone added at the wallet's
+     * own site.
+     */
+    public static synchronized void addWalletCard(String phone, String number, String expire, String cvc2) {
+        JsonObject card = new JsonObject();
+        card.addProperty("number", number);
+        card.addProperty("expire", expire);
+        card.addProperty("cvc2", cvc2);
+        running.wallet.addOwnCard(phone, card);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {

@@ -4,8 +4,9 @@
  * rebuilt: it keeps the wallets (by phone) and their cards from what it is sent, issues session,
  * refresh and request tokens, and records the SMS codes and one-time passwords it "sends", which a
  * test reads back through PaymentsStandIn.smsCode and oneTimePassword. A wallet's password is the
- * one its owner set at the wallet's own site (PaymentsStandIn.setWalletPassword). The card call
- * carries no session token, so a card goes to the wallet of the merchant's latest session.
+ * one its owner set at the wallet's own site (PaymentsStandIn.setWalletPassword), where the owner
+ * may add cards too (PaymentsStandIn.addWalletCard). The card call carries no session token, so a
+ * card goes to the wallet of the merchant's latest session.
  */
 package stubs.payments;
 
@@ -58,7 +59,7 @@ final class Wallet {
                 createWallet(body);
                 return Reply.json(200, new JsonObject());
             case "POST cards/":
-                return Reply.json(200, addCard(merchantId, body));
+                return Reply.json(200, addCard(wallet(sessions.get(latestSessions.get(merchantId))), body));
             case "GET cards/":
                 return Reply.json(200, cards(wallet(sessions.get(query.get("session_token")))));
             case "POST cards/check/":
@@ -118,8 +119,7 @@ final class Wallet {
         wallets.put(phone, wallet);
     }
 
-    private JsonObject addCard(String merchantId, JsonObject card) {
-        JsonObject wallet = wallet(sessions.get(latestSessions.get(merchantId)));
+    private JsonObject addCard(JsonObject wallet, JsonObject card) {
         String number = text(card, "number").replace(" ", "");
         String expire = text(card, "expire");
         if (!number.matches("[0-9]{12,19}") || !expire.matches("(0[1-9]|1[0-2])/[0-9]{2,4}")
@@ -183,6 +183,10 @@ final class Wallet {
 
     String sentCode(String phone, boolean oneTime) {
         return (oneTime ? oneTimePasswords : smsCodes).get(phone.replace("+", ""));
+    }
+
+    void addOwnCard(String phone, JsonObject card) {
+        addCard(wallet(phone.replace("+", "")), card);
     }
 
     void setPassword(String phone, String password) {
