@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 
 /**
  * PHP backend: companies, points of sale and orders; base URL R.string.php_backend. That URL is the
- * mobillon order endpoint itself, because createOrderForMobillon posts to "" while the other calls
+ * mobillon order endpoint itself, because createOrderForMobillon posts to "." while the other calls
  * use absolute /api/v1/ paths.
  */
 @Module

@@ -13,7 +13,7 @@ public class FunctionsList {
     private ArrayList<Function> functions = new ArrayList<>();
 
     /**
-     * mayBeEmpty selects the loader, though both paths currently add the same four functions.
+     * mayBeEmpty selects the loader, though both paths currently add the same functions.
      */
     public FunctionsList(Activity activity, boolean mayBeEmpty) {
         this.activity = activity;
@@ -36,6 +36,7 @@ public class FunctionsList {
         this.functions.add(defaultFunctions.getFunctionInformacjeKulturalne());
         this.functions.add(defaultFunctions.getFunctionBiletyDoKontroli());
         this.functions.add(defaultFunctions.getFunctionBeaconList());
+        this.functions.add(defaultFunctions.getFunctionDoladujKonto());
     }
 
     private void loadAllFunctions() {

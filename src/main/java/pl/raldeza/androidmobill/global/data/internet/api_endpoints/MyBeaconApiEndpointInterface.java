@@ -87,10 +87,10 @@ public interface MyBeaconApiEndpointInterface {
     );
 
     /**
-     * The relative URL is empty, so this call resolves to the Retrofit base URL itself. Its
-     * response is a bare ResponseOrder, not wrapped in ResponseContainer.
+     * The relative URL "." resolves to the Retrofit base URL itself (Retrofit refuses an empty
+     * one). Its response is a bare ResponseOrder, not wrapped in ResponseContainer.
      */
-    @POST("")
+    @POST(".")
     Observable<Response<ResponseOrder>> createOrderForMobillon(
             @Header("mobill-version") String mobillVersion,
             @Header("Content-Type") String contentType,
