@@ -209,18 +209,23 @@ public class PaymentFlow extends ExternalResource {
         return webView != null && ((Posting) Shadow.extract(webView)).url != null ? webView : null;
     }
 
+    /** Ends the payment on the result screen: what the SDK then reported to this flow. */
+    public PaymentResult finishOnResultScreen(int state) {
+        endOnResultScreen(state);
+        return events.get(events.size() - 1).getPaymentResult();
+    }
+
     /**
      * The result screen polls the payment's status until it is final; its OK button ends the
-     * payment with the last result.
+     * payment with the last result, to the callback that the payer set.
      */
-    public PaymentResult finishOnResultScreen(int state) {
+    public static void endOnResultScreen(int state) {
         PaymentResultActivity result = next(PaymentResultActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView status = result.findViewById(R.id.paymentStatusTv);
         waitFor(() -> status.getText().toString().equals(result.getString(state)));
         result.findViewById(R.id.rControlBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return events.get(events.size() - 1).getPaymentResult();
     }
 
     /**
