@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,6 +166,20 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The texts that a user sees under root, in screen order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(root).forEach(text -> texts.add(text.getText().toString()));
+        return texts;
+    }
+
+    /** The list's item at the position, scrolled to as the user would. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The message of the dialog shown last, or null when none is showing (a progress circle aside). */
     public static String shownMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -255,6 +274,30 @@ public final class AppDriver {
     public static void pressBack(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * One call to the stand-in from another device of the account (logged in there first), as the
+     * user's other phone would make it, in any method (PATCH too); returns the answer.
+     */
+    public static JsonObject callFromOtherDevice(String phone, String method, String path, JsonObject body) {
+        JsonObject user = new JsonObject();
+        user.addProperty("phone_prefix", "48");
+        user.addProperty("phone", phone);
+        user.addProperty("password", PASSWORD);
+        JsonObject login = new JsonObject();
+        login.add("user", user);
+        String device = call("POST", "api/v1/login-user", null, login).getAsJsonObject("data")
+                .getAsJsonObject("auth_token").get("device").getAsString();
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + BackendServer.DEFAULT_PORT + "/" + path))
+                .header("Content-Type", "application/json").header("device", device)
+                .method(method, HttpRequest.BodyPublishers.ofString(body == null ? "" : body.toString())).build();
+        try {
+            String answer = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+            return new com.google.gson.JsonParser().parse(answer).getAsJsonObject();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One call to the stand-in as another device of the user would make it; returns the answer. */

@@ -237,6 +237,21 @@ public class PaymentFlow extends ExternalResource {
     }
 
     /**
+     * Pays with the bank channel for the payment that the app started, up to its result screen,
+     * which it closes; the payer pays on the page only when told to.
+     */
+    public static void payStartedPayment(boolean paid) throws Exception {
+        choose(next(PaymentMethodsActivity.class), "Bank Nord");
+        PaymentActivity form = next(PaymentActivity.class);
+        fillAndPay(form, "jan.kowalski@example.com");
+        JsonObject answer = answerPage(waitFor(() -> webView(form)));
+        if (paid) {
+            PaymentsStandIn.markPaid(answer.get("number").getAsString());
+        }
+        endOnResultScreen(paid ? R.string.dpsdk_payment_state_executed : R.string.dpsdk_payment_state_rejected);
+    }
+
+    /**
      * The page that the stand-in answers to what the web view posted; its script's message is
      * handed to the web view's JavaScript bridge. Returns the message.
      */
