@@ -92,6 +92,14 @@ public final class PaymentsStandIn {
     }
 
     /**
+     * Whether a payment with this control (the merchant's order id) has been paid, as a merchant's
+     * server asks the payment service; false while no stand-in runs.
+     */
+    public static synchronized boolean paid(String control) {
+        return running != null && running.page.paid(control);
+    }
+
+    /**
      * The last SMS code that the wallet "sent" to this phone, or null.
      */
     public static synchronized String smsCode(String phone) {
@@ -110,6 +118,18 @@ public final class PaymentsStandIn {
      */
     public static synchronized void setWalletPassword(String phone, String password) {
         running.wallet.setPassword(phone, password);
+    }
+
+    /**
+     * A card ("MM/YY" expiry) that the owner of the wallet with this phone added at the wallet's
+     * own site.
+     */
+    public static synchronized void addWalletCard(String phone, String number, String expire, String cvc2) {
+        JsonObject card = new JsonObject();
+        card.addProperty("number", number);
+        card.addProperty("expire", expire);
+        card.addProperty("cvc2", cvc2);
+        running.wallet.addOwnCard(phone, card);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -88,6 +88,16 @@ public class PaymentFlow extends ExternalResource {
      */
     public void pay(double amount, String orderId) {
         close(false);
+        Activity host = listen();
+        PaymentInformation information = new PaymentInformation(MERCHANT, amount, "Ticket " + orderId, "PLN");
+        information.setControl(orderId);
+        PaymentManager.getInstance().initialize(host, information);
+    }
+
+    /**
+     * Sets the SDK up as the app does and records what it reports; returns a host screen.
+     */
+    public Activity listen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyApplication.setDotPayParameters();
         PaymentManager.getInstance().setPaymentManagerCallback(new PaymentManagerCallback() {
@@ -103,9 +113,7 @@ public class PaymentFlow extends ExternalResource {
                 events.add(args);
             }
         });
-        PaymentInformation information = new PaymentInformation(MERCHANT, amount, "Ticket " + orderId, "PLN");
-        information.setControl(orderId);
-        PaymentManager.getInstance().initialize(host, information);
+        return host;
     }
 
     /**
@@ -209,18 +217,38 @@ public class PaymentFlow extends ExternalResource {
         return webView != null && ((Posting) Shadow.extract(webView)).url != null ? webView : null;
     }
 
+    /** Ends the payment on the result screen: what the SDK then reported to this flow. */
+    public PaymentResult finishOnResultScreen(int state) {
+        endOnResultScreen(state);
+        return events.get(events.size() - 1).getPaymentResult();
+    }
+
     /**
      * The result screen polls the payment's status until it is final; its OK button ends the
-     * payment with the last result.
+     * payment with the last result, to the callback that the payer set.
      */
-    public PaymentResult finishOnResultScreen(int state) {
+    public static void endOnResultScreen(int state) {
         PaymentResultActivity result = next(PaymentResultActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView status = result.findViewById(R.id.paymentStatusTv);
         waitFor(() -> status.getText().toString().equals(result.getString(state)));
         result.findViewById(R.id.rControlBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return events.get(events.size() - 1).getPaymentResult();
+    }
+
+    /**
+     * Pays with the bank channel for the payment that the app started, up to its result screen,
+     * which it closes; the payer pays on the page only when told to.
+     */
+    public static void payStartedPayment(boolean paid) throws Exception {
+        choose(next(PaymentMethodsActivity.class), "Bank Nord");
+        PaymentActivity form = next(PaymentActivity.class);
+        fillAndPay(form, "jan.kowalski@example.com");
+        JsonObject answer = answerPage(waitFor(() -> webView(form)));
+        if (paid) {
+            PaymentsStandIn.markPaid(answer.get("number").getAsString());
+        }
+        endOnResultScreen(paid ? R.string.dpsdk_payment_state_executed : R.string.dpsdk_payment_state_rejected);
     }
 
     /**
