@@ -6,12 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.raldeza.androidmobill.AppDriver.screen;
 import static pl.raldeza.androidmobill.AppDriver.tap;
 import static pl.raldeza.androidmobill.AppDriver.waitUntil;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.answerPage;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.choose;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.fillAndPay;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.next;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -40,10 +34,6 @@ import pl.raldeza.androidmobill.main.models.cars.CarsElsewhere;
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
 import pl.raldeza.androidmobill.main.views_presenters.car_list.CarListFragment;
 import pl.syvelia.paymentsmobile.dotpay.PaymentFlow;
-import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
-import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
-import pl.syvelia.paymentsmobile.dotpay.activity.PaymentResultActivity;
-import stubs.payments.PaymentsStandIn;
 
 /** The parking timer from a long press on a car: pay by amount and park, or time the parking. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,17 +66,9 @@ public class ParkingTimerTest {
         pick(amount, R.id.spinnerZone, 1);
         pick(amount, R.id.spinnerTimes, 1);
         tap(amount, main.getString(R.string.parking_start));
-        choose(next(PaymentMethodsActivity.class), "Bank Nord");
-        PaymentActivity form = next(PaymentActivity.class);
-        fillAndPay(form, email);
-        JsonObject page = answerPage(waitFor(() -> webView(form)));
-        assertEquals("2.60", page.get("amount").getAsString());
-        PaymentsStandIn.markPaid(page.get("number").getAsString());
-        PaymentResultActivity result = next(PaymentResultActivity.class);
-        TextView status = result.findViewById(R.id.paymentStatusTv);
-        waitFor(() -> status.getText().toString().equals(result.getString(R.string.dpsdk_payment_state_executed)));
-        result.findViewById(R.id.rControlBtn).performClick();
+        PaymentFlow.payStartedPayment(true);
         waitUntil(() -> texts(amount).matches("WX2222\\|Strefa A\\|30 min 2,60 zł\\|2,60 zł\\|00:29:5\\d\\|Stop\\|"));
+        assertEquals(260, AppDriver.backend().orders(email).get(0).getAsJsonObject().get("total_amount").getAsInt());
         JsonObject parked = AppDriver.backend().cars(email).get(1).getAsJsonObject();
         assertEquals("2 A", parked.get("parking_type").getAsInt() + " " + parked.get("parking_zone").getAsString());
 
