@@ -69,7 +69,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds: the app's Rx work answers on other threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

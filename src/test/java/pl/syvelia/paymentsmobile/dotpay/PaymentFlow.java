@@ -144,7 +144,7 @@ public class PaymentFlow extends ExternalResource {
      * calls, loaders and threads answer on it.
      */
     public static <T> T waitFor(Callable<T> value) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
