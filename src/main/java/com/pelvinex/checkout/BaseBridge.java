@@ -21,6 +21,8 @@ abstract class BaseBridge extends JsBridge {
     static int mod = 1;
     private static char[] stringTable = {};
     private static long cipherKey = 2329642259173541650L;
+    // The extra names of the CheckoutWebViewActivity launch, kept where the activity reads them.
+    static String activityKeyExtra, resultKeyExtra;
     private final Map<String, MessageHandler> handlers = new HashMap();
     private FingerprintStateListener session;
     WebView webView;
@@ -124,8 +126,10 @@ abstract class BaseBridge extends JsBridge {
                         }
                         launched = true;
                         Intent intent = new Intent(activity, CheckoutWebViewActivity.class);
-                        intent.putExtra(decodeInts(new int[0], 17).intern(), checkoutFlow.getActivityKey());
-                        intent.putExtra(decodeInts(new int[0], 22).intern(), checkoutFlow.getResultKey());
+                        activityKeyExtra = decodeInts(new int[0], 17).intern();
+                        resultKeyExtra = decodeInts(new int[0], 22).intern();
+                        intent.putExtra(activityKeyExtra, checkoutFlow.getActivityKey());
+                        intent.putExtra(resultKeyExtra, checkoutFlow.getResultKey());
                         activity.startActivity(intent);
                         if ((responseCallback != null ? 3 : 78) == 3) {
                             responseCallback.onObjectResult(null);

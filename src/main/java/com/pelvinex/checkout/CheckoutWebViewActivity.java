@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 // Shows a checkout flow's page: it announces itself under the flow's activity key, and the flow
-// moves its WebView in; when it closes, it tells the flow under its result key.
+// moves its WebView in; when it closes, it tells the flow under its result key. Both keys come in
+// the extras that BaseBridge's launch names.
 public class CheckoutWebViewActivity extends Activity {
-    static final String EXTRA_ACTIVITY_KEY = "activityKey";
-    static final String EXTRA_RESULT_KEY = "resultKey";
     private String resultKey;
 
     @Override
@@ -18,8 +17,8 @@ public class CheckoutWebViewActivity extends Activity {
             finish();
             return;
         }
-        resultKey = args.getString(EXTRA_RESULT_KEY);
-        EventBus.notifyListeners(args.getString(EXTRA_ACTIVITY_KEY), this);
+        resultKey = args.getString(BaseBridge.resultKeyExtra);
+        EventBus.notifyListeners(args.getString(BaseBridge.activityKeyExtra), this);
     }
 
     @Override

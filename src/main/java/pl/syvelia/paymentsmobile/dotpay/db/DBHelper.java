@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -101,7 +102,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * Null when no card has this id.
      */
     public CreditCardInfo getCreditCardInfo(String creditCardId) throws SQLException {
-        return cards().queryBuilder().where().eq(CREDIT_CARD_ID, creditCardId).queryForFirst();
+        return cards().queryBuilder().where().eq(CREDIT_CARD_ID, new SelectArg(creditCardId)).queryForFirst();
     }
 
     /**
@@ -122,7 +123,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     public void removeCreditCardInfo(String creditCardId) throws SQLException {
         DeleteBuilder<CreditCardInfo, Long> delete = cards().deleteBuilder();
-        delete.where().eq(CREDIT_CARD_ID, creditCardId);
+        delete.where().eq(CREDIT_CARD_ID, new SelectArg(creditCardId));
         delete.delete();
     }
 
@@ -140,7 +141,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     private void updateCreditCardInfoColumn(String creditCardId, String column, Object value) throws SQLException {
         UpdateBuilder<CreditCardInfo, Long> update = cards().updateBuilder();
-        update.updateColumnValue(column, value).where().eq(CREDIT_CARD_ID, creditCardId);
+        update.updateColumnValue(column, new SelectArg(value)).where().eq(CREDIT_CARD_ID, new SelectArg(creditCardId));
         update.update();
     }
 
@@ -202,7 +203,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     public void updatePaymentResult(PaymentResult paymentResult) throws SQLException {
         if (paymentResult.getDbId() == 0 && paymentResult.getControl() != null) {
             PaymentResult stored = paymentResults().queryBuilder().where()
-                    .eq("control", paymentResult.getControl()).queryForFirst();
+                    .eq("control", new SelectArg(paymentResult.getControl())).queryForFirst();
             if (stored != null) {
                 paymentResult.setDbId(stored.getDbId());
             }
