@@ -313,9 +313,10 @@ final class Accounts {
         JsonObject sent = call.object("car");
         JsonObject car = car(call.user, num(sent, "id", -1));
         if (car == null) return bare(404, new JsonObject());
+        Date end = parseDate(str(sent, "parking_end"));
         car.addProperty("parking_start", date(parseDate(str(sent, "parking_start"))));
-        car.addProperty("parking_end", date(parseDate(str(sent, "parking_end"))));
-        car.addProperty("parking_type", num(sent, "parking_type", 0));
+        car.addProperty("parking_end", date(end));
+        car.addProperty("parking_type", end != null && end.getTime() == 0 ? 0 : num(sent, "parking_type", 0));
         car.addProperty("parking_zone", str(sent, "parking_zone"));
         car.addProperty("updated_at", date(new Date()));
         return bare(200, new JsonObject());

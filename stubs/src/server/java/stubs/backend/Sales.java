@@ -58,7 +58,11 @@ final class Sales {
         server.route("GET", "/api/v1/check_pos\\.php", AUTH, this::checkPointOfSale);
         server.route("POST", "/api/v1/all_points_of_sale\\.php", AUTH, this::pointsOfSale);
         server.route("POST", "/api/v1/orders\\.php", AUTH, this::order);
-        server.route("GET", "/api/v1/get_orders\\.php", AUTH, call -> ok(settle(call.user.orders)));
+        server.route("GET", "/api/v1/get_orders\\.php", AUTH, call -> {
+            List<JsonObject> ended = new ArrayList<>();
+            for (JsonObject order : settle(call.user.orders)) if (!active(order)) ended.add(order);
+            return ok(ended);
+        });
         server.route("POST", "/api/v1/get_active_orders_by_id\\.php", AUTH, this::activeOrders);
         server.route("POST", "/api/v1/order_for_mobillon/?", AUTH | BARE, this::topUp);
     }
@@ -238,17 +242,19 @@ final class Sales {
         return orders;
     }
 
-    /** The user's orders among the given ids that are still valid and not refused. */
+    /** An order that is not refused and still valid; get_orders.php lists the others. */
+    private static boolean active(JsonObject order) {
+        return num(order, "status", 0) != 3 && BackendServer.parseDate(str(order, "valid_to")).after(new Date());
+    }
+
+    /** The user's orders among the given ids that are still active. */
     private BackendServer.Reply activeOrders(BackendServer.Call call) {
         Set<Long> ids = new HashSet<>();
         JsonElement sent = call.body.get("ids");
         if (sent != null && sent.isJsonArray()) for (JsonElement id : sent.getAsJsonArray()) ids.add(id.getAsLong());
         List<JsonObject> active = new ArrayList<>();
         for (JsonObject order : settle(call.user.orders)) {
-            if (ids.contains(num(order, "id", -1)) && num(order, "status", 0) != 3
-                    && BackendServer.parseDate(str(order, "valid_to")).after(new Date())) {
-                active.add(order);
-            }
+            if (ids.contains(num(order, "id", -1)) && active(order)) active.add(order);
         }
         return ok(active);
     }

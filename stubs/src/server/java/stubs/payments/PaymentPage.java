@@ -267,6 +267,7 @@ final class PaymentPage {
         JsonObject result = new JsonObject();
         result.addProperty("amount", amount);
         result.addProperty("currency", operation.currency);
+        result.addProperty("money", amount + " " + operation.currency);
         result.addProperty("original_amount", amount);
         result.addProperty("original_currency", operation.currency);
         result.addProperty("is_exchanged", false);

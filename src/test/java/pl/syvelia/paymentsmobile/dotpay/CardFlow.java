@@ -140,13 +140,19 @@ public class CardFlow extends PaymentFlow {
      */
     public static JsonObject answerProxy() throws Exception {
         WebViewProxyActivity proxy = next(WebViewProxyActivity.class);
+        JsonObject answer = answerProxy(proxy);
+        runServices();
+        waitFor(proxy::isFinishing);
+        return answer;
+    }
+
+    /** The page that the WebViewProxyActivity posted to answers; returns what the page told. */
+    public static JsonObject answerProxy(WebViewProxyActivity proxy) throws Exception {
         JsonObject answer = answerPage(waitFor(() -> {
             WebView view = proxy.findViewById(R.id.webview_proxy);
             return view != null && ((Posting) Shadow.extract(view)).url != null ? view : null;
         }));
         shadowOf(Looper.getMainLooper()).idle();
-        runServices();
-        waitFor(proxy::isFinishing);
         return answer;
     }
 

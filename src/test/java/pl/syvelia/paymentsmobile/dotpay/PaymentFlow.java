@@ -2,6 +2,7 @@ package pl.syvelia.paymentsmobile.dotpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -224,16 +225,19 @@ public class PaymentFlow extends ExternalResource {
     }
 
     /**
-     * The result screen polls the payment's status until it is final; its OK button ends the
-     * payment with the last result, to the callback that the payer set.
+     * The result screen polls the payment's status until it is final and shows its amount; its OK
+     * button ends the payment with the last result, to the callback that the payer set, and the
+     * screen is gone, as the system ends it, before its status requests still under way answer.
      */
     public static void endOnResultScreen(int state) {
         PaymentResultActivity result = next(PaymentResultActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView status = result.findViewById(R.id.paymentStatusTv);
         waitFor(() -> status.getText().toString().equals(result.getString(state)));
+        assertTrue(((TextView) result.findViewById(R.id.pd_amountTv)).getText().toString().matches("\\d+\\.\\d\\d [A-Z]{3}"));
         result.findViewById(R.id.rControlBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        close(true);
     }
 
     /**

@@ -24,21 +24,27 @@ import java.util.Map;
 import pl.syvelia.paymentsmobile.dotpay.AppSDK;
 import pl.syvelia.paymentsmobile.dotpay.Configuration;
 import pl.syvelia.paymentsmobile.dotpay.Constants;
+import pl.syvelia.paymentsmobile.dotpay.R;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentResultActivity;
 import pl.syvelia.paymentsmobile.dotpay.db.DBHelper;
+import pl.syvelia.paymentsmobile.dotpay.enums.MimeType;
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
 import pl.syvelia.paymentsmobile.dotpay.events.CardRegisteredCallback;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentCardRegisteredEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
+import pl.syvelia.paymentsmobile.dotpay.fragment.TransferFragment;
+import pl.syvelia.paymentsmobile.dotpay.fragment.TransferParentFragment;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.ErrorCode;
+import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentInstructionResult;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Result;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentCardData;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentModel;
 import pl.syvelia.paymentsmobile.dotpay.model.ProcessResult;
 import pl.syvelia.paymentsmobile.dotpay.service.SyncService;
+import pl.syvelia.paymentsmobile.dotpay.utils.AnimationHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.CreditCardInfoDataMapper;
 import pl.syvelia.paymentsmobile.dotpay.utils.EncodingUtils;
 import pl.syvelia.paymentsmobile.dotpay.utils.ErrorUtils;
@@ -51,7 +57,8 @@ import pl.syvelia.paymentsmobile.dotpay.utils.WebViewHelper;
  * A web view that posts to the web payment page without the user filling a form: a payment
  * with the current PaymentModel (one-click and direct-channel payments), or a card
  * registration. The page answers through Android.notifyMessage(base64 JSON): a payment result,
- * a registered card (credit_card_info) or an error {error_code, detail}.
+ * payment instructions (transfer and cash channels), a registered card (credit_card_info) or an
+ * error {error_code, detail}.
  * A registered card is then checked with SyncService (type 6), which posts
  * PaymentCardRegisteredEvent; with a CardRegisteredCallback the callback gets the card instead.
  */
@@ -171,6 +178,10 @@ public class WebViewProxy extends WebView {
             onPaymentResult((PaymentResult) result);
             return;
         }
+        if (result instanceof PaymentInstructionResult) {
+            onInstructions((PaymentInstructionResult) result);
+            return;
+        }
         JsonObject object = new JsonParser().parse(json).getAsJsonObject();
         if (object.has("credit_card_info")) {
             creditCardInfo = new Gson().fromJson(object.get("credit_card_info"), CreditCardInfo.class);
@@ -187,10 +198,32 @@ public class WebViewProxy extends WebView {
         } else if (registering) {
             EventBus.getDefault().post(new PaymentCardRegisteredEvent(DBHelper.CardState.DELETED));
         } else {
-            OnClickHelper.handleOneClick(null);
-            EventBus.getDefault().post(new PaymentEndedEventArgs(null, new ProcessResult(errorCode.getErrorCode(), errorCode.getDetail())));
-            finish();
+            endWithError(errorCode.getErrorCode(), errorCode.getDetail());
         }
+    }
+
+    private void endWithError(String code, String detail) {
+        OnClickHelper.handleOneClick(null);
+        EventBus.getDefault().post(new PaymentEndedEventArgs(null, new ProcessResult(code, detail)));
+        finish();
+    }
+
+    /**
+     * Transfer and cash channels answer with instructions, shown as the payment form shows them,
+     * with the channel paid with; their status check ends the payment on the result screen. With
+     * no instructions the channel is not available.
+     */
+    private void onInstructions(PaymentInstructionResult instructions) {
+        if (instructions.getPaymentInstruction().getInstruction().isEmpty()) {
+            endWithError(getContext().getString(R.string.dpsdk_error_code_canceled), getContext().getString(R.string.disable_channel));
+            return;
+        }
+        PaymentModel paymentModel = AppSDK.getInstance().getDataManager().getPaymentModel();
+        paymentModel.setPaymentInstructionResult(instructions);
+        paymentModel.setChannel(paymentModel.getSelected_channel_id());
+        boolean bankSite = instructions.getPaymentInstruction().getInstructionResources().get(0).parseMimeType() == MimeType.TEXT_HTML;
+        AnimationHelper.startAnimatedFragment(fragment.getActivity(), R.id.fragment_container,
+                bankSite ? new TransferParentFragment() : new TransferFragment(), false);
     }
 
     private void onCardRegistered() {

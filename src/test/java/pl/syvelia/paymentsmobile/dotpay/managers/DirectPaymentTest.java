@@ -2,8 +2,11 @@ package pl.syvelia.paymentsmobile.dotpay.managers;
 
 import static org.junit.Assert.assertEquals;
 import static pl.syvelia.paymentsmobile.dotpay.CardFlow.order;
+import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.next;
+import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 import pl.syvelia.paymentsmobile.dotpay.CardFlow;
 import pl.syvelia.paymentsmobile.dotpay.PaymentFlow;
 import pl.syvelia.paymentsmobile.dotpay.R;
+import pl.syvelia.paymentsmobile.dotpay.activity.WebViewProxyActivity;
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentInformation;
@@ -26,7 +30,7 @@ public class DirectPaymentTest {
     public final CardFlow flow = new CardFlow();
 
     @Test
-    public void aGivenChannelIsPaidWithoutTheChannelListAndItsRefusalReachesTheApp() throws Exception {
+    public void aGivenChannelIsPaidWithoutTheChannelListAndItsRefusalOrInstructionsReachTheApp() throws Exception {
         Activity app = flow.listen();
         PaymentManager.getInstance().payment(app, 73, order(15, "order-30"));
         String number = CardFlow.answerProxy().get("number").getAsString();
@@ -42,5 +46,14 @@ public class DirectPaymentTest {
         assertEquals("REQUIRED_PARAMETERS_NOT_PRESENT", CardFlow.answerProxy().get("error_code").getAsString());
         assertEquals("[success, failure]", flow.outcomes.toString());
         assertEquals(ProcessResultType.REQUIRED_PARAMETERS_NOT_PRESENT, flow.events.get(1).getErrorResult().getProcessResultType());
+
+        PaymentManager.getInstance().getChannels(PaymentFlow.MERCHANT, "15", "PLN");
+        PaymentManager.getInstance().payment(app, 11, order(15, "order-32"));
+        WebViewProxyActivity transfer = next(WebViewProxyActivity.class);
+        CardFlow.answerProxy(transfer);
+        assertEquals("Bank transfer", waitFor(() -> transfer.<TextView>findViewById(R.id.brandNameTv)).getText().toString());
+        transfer.findViewById(R.id.ctrlButton).performClick();
+        assertEquals(StateType.REJECTED, flow.finishOnResultScreen(R.string.dpsdk_payment_state_rejected).getStateType());
+        assertEquals("[success, failure, success]", flow.outcomes.toString());
     }
 }

@@ -8,6 +8,7 @@ import pl.raldeza.androidmobill.R;
 import pl.raldeza.androidmobill.global.data.internet.params.payu.ParamsOrder;
 import pl.raldeza.androidmobill.global.data.internet.response.payu.ResponseOrder;
 import pl.raldeza.androidmobill.main.use_cases.CreateOrder;
+import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentManagerCallback;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
@@ -107,11 +108,16 @@ public class AddFundsPresenter implements AddFundsContract.Presenter, CreateOrde
     }
 
     /**
-     * Payment results come through the manager callback registered in the constructor.
+     * Payment results come through the manager callback registered in the constructor. Only a
+     * completed payment charges the account.
      */
     @Override
     public void onPaymentSuccess(PaymentEndedEventArgs paymentEndedEventArgs) {
-        this.addFundsFragment.onPaymentSuccess();
+        if (paymentEndedEventArgs.getPaymentResult().getStateType() == StateType.COMPLETED) {
+            this.addFundsFragment.onPaymentSuccess();
+        } else {
+            this.addFundsFragment.onPaymentFailure();
+        }
         addFundsFragment.setButtonPayClickable(true);
     }
 

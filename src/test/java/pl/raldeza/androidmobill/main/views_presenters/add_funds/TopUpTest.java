@@ -68,7 +68,7 @@ public class TopUpTest {
     }
 
     @Test
-    public void aRefusedOrderAndAnUnreachablePaymentServiceAreShownAndPayWorksAgain() {
+    public void aRefusedOrderAnUnreachablePaymentServiceAndAnUnpaidPaymentAreShownAndPayWorksAgain() throws Exception {
         MainNavActivity main = AppDriver.logInAsNewUser().get();
         View topUp = openTopUp(main, "0");
         tap(topUp, main.getString(R.string.pay));
@@ -80,6 +80,11 @@ public class TopUpTest {
         tap(topUp, main.getString(R.string.pay));
         AppDriver.waitUntil(() -> main.getString(R.string.couldnt_charge_up_account).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(topUp.findViewById(R.id.buttonPay).isClickable());
+
+        PaymentsStandIn.start();
+        tap(topUp, main.getString(R.string.pay));
+        PaymentFlow.payStartedPayment(false);
+        assertEquals(main.getString(R.string.couldnt_charge_up_account), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the top-up from the home grid and types the amount, in grosze as the field takes it. */

@@ -44,7 +44,7 @@ public class ParkingTimerTest {
     public final PaymentFlow flow = new PaymentFlow();
 
     @Test
-    public void aPaidAmountParksTheCarInItsZoneUntilStoppedAndTheTimerOnTimeShowsItsCost() throws Exception {
+    public void aPaidAmountParksTheCarInItsZoneUntilStoppedAndTheTimerOnTimeShowsItsCostAndOutlivesTheScreen() throws Exception {
         String phone = AppDriver.newPhone();
         String email = AppDriver.newAccount(phone, true);
         CarsElsewhere.add(phone, "Audi", "WX1111");
@@ -82,8 +82,23 @@ public class ParkingTimerTest {
         pick(onTime, R.id.spinnerZone, 2);
         tap(onTime, main.getString(R.string.parking_start));
         waitUntil(() -> texts(onTime).matches("Fiat\\|Strefa B\\|00:00:0[1-9]\\|2,00\\|Start\\|"));
-        tap(onTime, main.getString(R.string.parking_start));
-        assertEquals("Fiat|Strefa B|00:00:00|0,00 zł|Start|", texts(onTime));
+        View timing = reopenOnTime(main);
+        assertTrue(texts(timing).matches("Fiat\\|Brak strefy\\|00:00:(0[1-9]|[1-5]\\d)\\|0,00\\|Start\\|"));
+        tap(timing, main.getString(R.string.parking_start));
+        assertEquals("Fiat|Brak strefy|00:00:00|0,00 zł|Start|", texts(timing));
+        waitUntil(() -> AppDriver.backend().cars(email).get(1).getAsJsonObject().get("parking_type").getAsInt() == 0);
+        assertEquals("Fiat|Brak strefy|00:00:00|0,00 zł|Start|", texts(reopenOnTime(main)));
+    }
+
+    /** Back to My cars, which takes the cars from the server again, then the car's timer on time. */
+    private static View reopenOnTime(MainNavActivity main) {
+        AppDriver.pressBack(main);
+        waitUntil(() -> screen(main) instanceof CarListFragment
+                && ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount() == 2);
+        AppDriver.clickable(main.findViewById(R.id.recyclerViewCars), "Fiat").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, 0, R.string.parking_type_on_time);
+        return (View) main.findViewById(R.id.buttonParking).getParent();
     }
 
     private static void tab(MainNavActivity main, int position, int title) {

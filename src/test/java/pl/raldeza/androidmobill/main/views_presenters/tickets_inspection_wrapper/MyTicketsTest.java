@@ -32,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import pl.raldeza.androidmobill.AppDriver;
 import pl.raldeza.androidmobill.R;
@@ -68,10 +71,10 @@ public class MyTicketsTest {
         String email = AppDriver.newAccount(phone, true);
         AppDriver.callFromOtherDevice(phone, "POST", "api/v1/orders.php", order("S"));
         AppDriver.callFromOtherDevice(phone, "POST", "api/v1/orders.php", order("N"));
+        expire(email, 1);
         MainNavActivity main = AppDriver.logIn(phone).get();
         AppDriver.chooseInDrawer(main, R.string.nav_transaction_history);
-        ((TabLayout) screen(main).getView().findViewById(R.id.tabs)).getTabAt(1).select();
-        waitUntil(() -> tickets(main).getAdapter().getItemCount() == 1);
+        showTab(main, 1, 1);
         assertTrue(texts(item(tickets(main), 0)).contains("Senior 70+"));
         AppDriver.pressBack(main);
 
@@ -101,6 +104,29 @@ public class MyTicketsTest {
         ImageView code = (ImageView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
         String bought = AppDriver.backend().orders(email).get(0).getAsJsonObject().get("qr_code").getAsString();
         assertEquals(bought, decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        dialog.dismiss();
+
+        for (int i = 0; i < 3; i++) {
+            showTab(main, 1, 1);
+            showTab(main, 0, 1);
+        }
+        expire(email, 0);
+        showTab(main, 1, 2);
+        showTab(main, 0, 0);
+    }
+
+    /** Selects the tab; once it has the server's answer, it lists that many tickets. */
+    private static void showTab(MainNavActivity main, int tab, int count) {
+        ((TabLayout) screen(main).getView().findViewById(R.id.tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> screen(main).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(count, tickets(main).getAdapter().getItemCount());
+    }
+
+    /** Lets the user's order at that place, newest first, expire at the server. */
+    private static void expire(String email, int index) {
+        String past = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
+        AppDriver.backend().orders(email).get(index).getAsJsonObject().addProperty("valid_to", past);
     }
 
     /** The text of the QR code in the picture, as a reader's camera sees it. */

@@ -60,6 +60,10 @@ public class PlanOnTheMapTest {
         List<String> titles = new ArrayList<>();
         for (Object marker : drawn(map, "markers")) titles.add(title(marker));
         assertTrue(titles.toString(), titles.contains("Plac Grunwaldzki"));
+        List<String> details = new ArrayList<>();
+        for (Object marker : drawn(map, "markers")) details.add((String) option(marker, "snippet"));
+        assertTrue(details.get(titles.indexOf("Plac Grunwaldzki")).matches("Wyjazd samochodem: \\d\\d:\\d\\d"));
+        assertTrue(details.toString(), details.stream().anyMatch(text -> text.matches("Dotarcie do celu: \\d\\d:\\d\\d")));
         assertTrue(drawn(map, "polylines").size() >= 2);
 
         String walk = click(map, R.id.imageViewWalking), bike = click(map, R.id.imageViewBike);

@@ -1,6 +1,9 @@
 package pl.raldeza.androidmobill.main.views_presenters.parking_timer.parking_timer_on_time;
 
+import android.widget.Toast;
+
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,10 +11,12 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import pl.raldeza.androidmobill.global.data.internet.params.beacons.ParamsGetPointOfSale;
+import pl.raldeza.androidmobill.global.data.internet.params.cars.ParamsParkCar;
 import pl.raldeza.androidmobill.main.models.cars.Car;
 import pl.raldeza.androidmobill.main.models.point_of_sale.PointOfSale;
 import pl.raldeza.androidmobill.main.models.point_of_sale.ProductWithVariants;
 import pl.raldeza.androidmobill.main.models.point_of_sale.Variant;
+import pl.raldeza.androidmobill.main.use_cases.ParkCar;
 import pl.raldeza.androidmobill.main.use_cases.Timer;
 import pl.raldeza.androidmobill.main.use_cases.points_of_sale.GetPointOfSale;
 import pl.raldeza.androidmobill.util.MyStringUtils;
@@ -133,15 +138,42 @@ public class ParkingTimerOnTimePresenter implements ParkingTimerOnTimeContract.P
         return car.getStringTimer();
     }
 
+    /**
+     * The server is told first, as the cash-amount screen does; the car parks once it agrees.
+     */
     public void startParking(Car car) {
-        car.startParking();
-        parkingTimerOnTimeFragment.updateTimer(car.getStringTimer());
-        convertTimeToCash(car);
-        startTimer(car);
+        parkCar(car, new Date(), null, () -> {
+            car.startParking();
+            parkingTimerOnTimeFragment.updateTimer(car.getStringTimer());
+            convertTimeToCash(car);
+            startTimer(car);
+        });
     }
 
+    /**
+     * Zero dates, with the same type and zone, ask the server to stop the parking.
+     */
     public void stopParking(Car car) {
         stopTimer();
-        car.stopParking();
+        parkCar(car, new Date(0), new Date(0), car::stopParking);
+    }
+
+    private void parkCar(Car car, Date start, Date end, Runnable onParked) {
+        new ParkCar(new ParkCar.OnUseCaseInteractionListener() {
+            @Override
+            public void onParkCarSuccess() {
+                onParked.run();
+            }
+
+            @Override
+            public void onParkCarFailure(String errorMessage) {
+                Toast.makeText(parkingTimerOnTimeFragment.getActivity(), "Błąd parkowania", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onParkCarThrowable(Throwable t) {
+                Toast.makeText(parkingTimerOnTimeFragment.getActivity(), "Błąd parkowania", Toast.LENGTH_SHORT).show();
+            }
+        }).execute(new ParamsParkCar(car.getIdBackend(), start, end, Car.ParkingType.PARKING_ON_TIME, parkingTimerOnTimeFragment.zone), null);
     }
 }
