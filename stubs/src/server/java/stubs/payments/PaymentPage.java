@@ -6,8 +6,9 @@
  * registered card (credit_card_info) or an error {error_code, detail}. A payment must carry what
  * its channel's forms require (payer data, consents, card data or a registered card); one posted
  * without the form (one-click, direct channel) gets them from the calling app's sender and
- * additional information. Payments stay unpaid: "new", then "rejected" once their status is
- * asked, unless a test's own markPaid pays them.
+ * additional information. Payments stay unpaid: "new" (on the card channel "processing", as a
+ * card payment is pending), then "rejected" once their status is asked, unless a test's own
+ * markPaid pays them.
  */
 package stubs.payments;
 
@@ -262,7 +263,8 @@ final class PaymentPage {
 
     private JsonObject result(Operation operation, String lang) {
         JsonObject texts = standIn.texts(lang);
-        String status = operation.paid ? "completed" : operation.asked ? "rejected" : "new";
+        String status = operation.paid ? "completed" : operation.asked ? "rejected"
+                : operation.channel.equals(String.valueOf(CARD_CHANNEL)) ? "processing" : "new";
         String amount = PaymentsStandIn.money(operation.amount);
         JsonObject result = new JsonObject();
         result.addProperty("amount", amount);
@@ -377,7 +379,8 @@ final class PaymentPage {
     }
 
     /**
-     * The status of a payment: unpaid ones turn "rejected" once asked, paid ones "completed".
+     * The status of a payment: unpaid ones ("new" or "processing") turn "rejected" once asked,
+     * paid ones "completed".
      */
     JsonObject status(Map<String, String> query) {
         Operation operation = operation(query.get("number"));

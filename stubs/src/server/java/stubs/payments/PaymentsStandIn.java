@@ -9,8 +9,9 @@
  * - the web payment page that WebViewFragment and WebViewProxy post to, and the card unregister
  *   call, which Retrofit sends to the server's root (PaymentPage).
  * It answers from what it is sent and from payments-seed.json beside it (merchants, channels,
- * forms, texts). Every payment stays unpaid: new, then rejected once its status is asked, unless
- * a test's own call to markPaid(number) pays it; a registered card carries no money either.
+ * forms, texts). Every payment stays unpaid: new (processing on the card channel), then rejected
+ * once its status is asked, unless a test's own call to markPaid(number) pays it; a registered
+ * card carries no money either.
  * Tests start it in-process with start() and stop it with stop(); a person starts it with main
  * (see README, "stubs/").
  */

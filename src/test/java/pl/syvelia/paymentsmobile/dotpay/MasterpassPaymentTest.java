@@ -5,20 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.answerPage;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.choose;
-import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.favourite;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.fillAndPay;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.next;
+import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.tapFavourite;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,7 +37,6 @@ import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
 import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
-import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
 import stubs.payments.PaymentsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +65,7 @@ public class MasterpassPaymentTest {
         // The owner adds a second card at the wallet's own site; the next payment lists both.
         PaymentsStandIn.addWalletCard(PHONE, "4111111111111111", "12/30", "321");
         flow.pay(20, "order-w2");
-        tapFavourite(next(PaymentMethodsActivity.class));
+        tapFavourite(next(PaymentMethodsActivity.class), 250);
         next(MasterpassActivity.class);
         PaymentActivity form = next(PaymentActivity.class);
         RecyclerView cards = waitFor(() -> {
@@ -135,7 +132,7 @@ public class MasterpassPaymentTest {
         flow.pay(amount, orderId);
         PaymentMethodsActivity channels = next(PaymentMethodsActivity.class);
         if (favourite) {
-            tapFavourite(channels);
+            tapFavourite(channels, 250);
         } else {
             choose(channels, "Masterpass wallet");
         }
@@ -181,26 +178,6 @@ public class MasterpassPaymentTest {
         JsonObject answer = answerPage(page);
         assertEquals(answer.toString(), "new", answer.get("status").getAsString());
         return answer;
-    }
-
-    /**
-     * Taps the wallet among the favourites of the channel list, as the list's touch listener sees
-     * a tap.
-     */
-    private static void tapFavourite(PaymentMethodsActivity channels) {
-        waitFor(() -> favourite(channels, 0));
-        ListView list = channels.findViewById(R.id.list);
-        int position = 1;
-        while (((Channel) list.getItemAtPosition(position)).getId() != 250) {
-            position++;
-        }
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, 10, row.getTop() + row.getHeight() / 2f, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void enter(Activity activity, int id, String text) {

@@ -10,16 +10,20 @@ import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.choose;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.fillAndPay;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.favourite;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.next;
+import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.tapFavourite;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.type;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.waitFor;
 import static pl.syvelia.paymentsmobile.dotpay.PaymentFlow.webView;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +37,10 @@ import pl.syvelia.paymentsmobile.dotpay.activity.PaymentActivity;
 import pl.syvelia.paymentsmobile.dotpay.activity.PaymentMethodsActivity;
 import pl.syvelia.paymentsmobile.dotpay.enums.ProcessResultType;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
+import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.Channel;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult;
+import pl.syvelia.paymentsmobile.dotpay.model.PaymentCardInfo;
 import stubs.payments.PaymentsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,22 @@ public class PayForOrderTest {
         assertEquals("Not a card number: credit_card_number", refusal.get("detail").getAsString());
         assertEquals("[success, success, failure]", flow.outcomes.toString());
         assertEquals(ProcessResultType.REQUIRED_PARAMETERS_NOT_PRESENT, flow.events.get(2).getErrorResult().getProcessResultType());
+
+        flow.pay(20, "order-4");
+        tapFavourite(next(PaymentMethodsActivity.class), 248);
+        PaymentActivity saved = next(PaymentActivity.class);
+        type(saved, R.id.credit_card_numberEv, "5500 0000 0000 0004");
+        type(saved, R.id.credit_card_security_codeEv, "123");
+        ((Spinner) saved.findViewById(R.id.credit_card_expiration_date_yearSpinner)).setSelection(2);
+        ((CheckBox) saved.findViewById(R.id.credit_card_store_check_box)).setChecked(true);
+        fillAndPay(saved, "jan.kowalski@example.com");
+        JsonObject pending = answerPage(waitFor(() -> webView(saved)));
+        assertEquals("processing", pending.get("status").getAsString());
+        PaymentsStandIn.markPaid(pending.get("number").getAsString());
+        assertEquals(StateType.COMPLETED, flow.finishOnResultScreen(R.string.dpsdk_payment_state_executed).getStateType());
+        List<PaymentCardInfo> cards = PaymentManager.getInstance().getPaymentCardList();
+        assertEquals(1, cards.size());
+        assertEquals("5500 **** **** 0004", cards.get(0).getMaskedNumber());
+        assertEquals(cards.get(0).getPaymentCardId(), PaymentManager.getInstance().getDefaultPaymentCard().getPaymentCardId());
     }
 }

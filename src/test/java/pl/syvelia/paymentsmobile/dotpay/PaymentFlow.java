@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -170,6 +172,26 @@ public class PaymentFlow extends ExternalResource {
     public static Object favourite(Activity channels, int index) {
         ListAdapter adapter = ((ListView) channels.findViewById(R.id.list)).getAdapter();
         return adapter != null && adapter.getCount() > index + 2 ? adapter.getItem(index + 1) : null;
+    }
+
+    /**
+     * Taps the channel among the favourites of the channel list, as the list's touch listener sees
+     * a tap.
+     */
+    public static void tapFavourite(Activity channels, int channelId) {
+        waitFor(() -> favourite(channels, 0));
+        ListView list = channels.findViewById(R.id.list);
+        int position = 1;
+        while (((Channel) list.getItemAtPosition(position)).getId() != channelId) {
+            position++;
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 10, row.getTop() + row.getHeight() / 2f, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void choose(Activity channels, String name) {

@@ -65,7 +65,7 @@ public class HostCardsTest {
         String chosen = ((TextView) list.getChildAt(1).findViewById(R.id.maskedNumTv)).getText().toString();
         assertEquals("default " + chosen, heard.get(2));
         payments.oneClickPayment(app, order(20, "order-41"));
-        assertEquals("new", CardFlow.answerProxy().get("status").getAsString());
+        assertEquals("processing", CardFlow.answerProxy().get("status").getAsString());
         flow.finishOnResultScreen(R.string.dpsdk_payment_state_rejected);
         assertEquals("[failure, success]", flow.outcomes.toString());
 

@@ -48,7 +48,7 @@ public class OneClickPaymentTest {
         flow.registerCard("5500 0000 0000 0004", "6", "2032", "321");
 
         payments.oneClickPayment(app, order(20, "order-21"));
-        assertEquals("new", CardFlow.answerProxy().get("status").getAsString());
+        assertEquals("processing", CardFlow.answerProxy().get("status").getAsString());
         assertEquals(StateType.REJECTED, flow.finishOnResultScreen(R.string.dpsdk_payment_state_rejected).getStateType());
 
         payments.oneClickPayment(app, order(80, "order-22"));
@@ -62,7 +62,7 @@ public class OneClickPaymentTest {
         assertTrue(cvvDialog.isShowing());
         cvv.setText("321");
         press(cvvDialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("new", CardFlow.answerProxy().get("status").getAsString());
+        assertEquals("processing", CardFlow.answerProxy().get("status").getAsString());
         assertEquals("order-22", flow.finishOnResultScreen(R.string.dpsdk_payment_state_rejected).getControl());
         assertEquals("[success, success]", flow.outcomes.toString());
 
