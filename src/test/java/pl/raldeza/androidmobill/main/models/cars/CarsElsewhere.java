@@ -1,8 +1,14 @@
 package pl.raldeza.androidmobill.main.models.cars;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -10,6 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import pl.raldeza.androidmobill.AppDriver;
 import pl.raldeza.androidmobill.MyApplication;
+import pl.raldeza.androidmobill.R;
+import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
+import pl.raldeza.androidmobill.main.views_presenters.car_list.CarListFragment;
 
 /**
  * What the car tests share: a user's cars made and parked on the stand-in from the user's other
@@ -27,6 +36,23 @@ public final class CarsElsewhere {
         car.addProperty("registration_number", number);
         return AppDriver.callFromOtherDevice(phone, "POST", "api/v1/cars-manager/create-car", wrap("car", car))
                 .getAsJsonObject("data").get("id").getAsLong();
+    }
+
+    /**
+     * Logs the user, with an Audi and a Fiat added on the other phone, in and opens the car's
+     * parking timer by a long press on it in My cars.
+     */
+    public static MainNavActivity openTimer(String phone, String car) {
+        add(phone, "Audi", "WX1111");
+        add(phone, "Fiat", "WX2222");
+        MainNavActivity main = AppDriver.logIn(phone).get();
+        AppDriver.chooseInDrawer(main, R.string.nav_parking);
+        AppDriver.waitUntil(() -> AppDriver.screen(main) instanceof CarListFragment
+                && ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.clickable(main.findViewById(R.id.recyclerViewCars), car).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Parks the car by amount in zone A on the other phone, from now until the end. */

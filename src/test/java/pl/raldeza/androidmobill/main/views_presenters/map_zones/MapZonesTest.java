@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.raldeza.androidmobill.AppDriver.screen;
-import static pl.raldeza.androidmobill.AppDriver.waitUntil;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,13 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import pl.raldeza.androidmobill.AppDriver;
 import pl.raldeza.androidmobill.R;
 import pl.raldeza.androidmobill.main.models.cars.CarsElsewhere;
 import pl.raldeza.androidmobill.main.views_presenters.MainNavActivity;
-import pl.raldeza.androidmobill.main.views_presenters.car_list.CarListFragment;
 
 /** The zones map from the parking timer: the zones drawn on the map, a tap naming its zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +28,7 @@ public class MapZonesTest {
     public void theMapButtonShowsTheZonesAndATapOnOneNamesItsZone() {
         String phone = AppDriver.newPhone();
         AppDriver.newAccount(phone, true);
-        CarsElsewhere.add(phone, "Audi", "WX1111");
-        CarsElsewhere.add(phone, "Fiat", "WX2222");
-        MainNavActivity main = AppDriver.logIn(phone).get();
-        AppDriver.chooseInDrawer(main, R.string.nav_parking);
-        waitUntil(() -> screen(main) instanceof CarListFragment
-                && ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppDriver.clickable(main.findViewById(R.id.recyclerViewCars), "Audi").performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainNavActivity main = CarsElsewhere.openTimer(phone, "Audi");
         AppDriver.tap(main.findViewById(R.id.frameLayoutMainContent), main.getString(R.string.parking_timer_zones_map));
         assertTrue(screen(main) instanceof MapZonesFragment);
 

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import pl.raldeza.androidmobill.AppDriver;
 import pl.raldeza.androidmobill.R;
@@ -47,15 +46,7 @@ public class ParkingTimerTest {
     public void aPaidAmountParksTheCarInItsZoneUntilStoppedAndTheTimerOnTimeShowsItsCostAndOutlivesTheScreen() throws Exception {
         String phone = AppDriver.newPhone();
         String email = AppDriver.newAccount(phone, true);
-        CarsElsewhere.add(phone, "Audi", "WX1111");
-        CarsElsewhere.add(phone, "Fiat", "WX2222");
-        MainNavActivity main = AppDriver.logIn(phone).get();
-        AppDriver.chooseInDrawer(main, R.string.nav_parking);
-        waitUntil(() -> screen(main) instanceof CarListFragment
-                && ((RecyclerView) main.findViewById(R.id.recyclerViewCars)).getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppDriver.clickable(main.findViewById(R.id.recyclerViewCars), "Fiat").performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainNavActivity main = CarsElsewhere.openTimer(phone, "Fiat");
         assertTrue(screen(main) instanceof ParkingTimerFragment);
         tab(main, 1, R.string.parking_type_on_cash_amount);
         View amount = (View) main.findViewById(R.id.buttonParkingStart).getParent();
