@@ -173,11 +173,20 @@ final class z implements Parcelable {
     }
 
     /**
-     * Only the raw JSON string is restored from the parcel; ˎ, ॱ, ˋ and ˊ stay null, so the lookup
-     * methods that use ˊ need an instance built from JSON.
+     * Only the raw JSON string is written to the parcel; ˎ, ॱ, ˋ and ˊ are restored by parsing it
+     * again here.
      */
     protected z(Parcel in) {
         ˏ = in.readString();
+        try {
+            z parsed = new z(ˏ);
+            ˎ = parsed.ˎ;
+            ॱ = parsed.ॱ;
+            ˋ = parsed.ˋ;
+            ˊ = parsed.ˊ;
+        } catch (JSONException e) {
+            // Text that does not parse leaves only the raw string restored.
+        }
     }
 
     @Override
