@@ -106,7 +106,7 @@ public class LogOut {
                     if (thisObject.mListener != null) {
                         // Logging happens only when a listener is attached; with none, the error
                         // is silently dropped.
-                        Log.e("Error", throwable.getMessage());
+                        Log.e("Error", String.valueOf(throwable.getMessage()));
                         thisObject.mListener.onLogOutThrowable(throwable);
                     }
                 }
