@@ -126,7 +126,7 @@ public class ParkingAlarmBroadcastReceiver extends BroadcastReceiver {
     public void cancelAlarm(Context context, Car car) {
         Alarm.stopRinging();
         Intent intent = new Intent(context, ParkingAlarmBroadcastReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(context, (int) car.getIdBackend(), intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, (int) car.getIdBackend(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
