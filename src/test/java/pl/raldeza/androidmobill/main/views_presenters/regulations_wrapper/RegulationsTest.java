@@ -89,22 +89,30 @@ public class RegulationsTest {
         return regulation;
     }
 
+    /** The stored regulations, which the database delivers on the main thread. */
+    private static List<Regulation> load(DatabaseManager database, long userId, boolean accepted, boolean notAccepted) {
+        List<List<Regulation>> loaded = new ArrayList<>();
+        database.loadRegulations(userId, accepted, notAccepted, false).subscribe(loaded::add);
+        waitUntil(() -> !loaded.isEmpty());
+        return loaded.get(0);
+    }
+
     @Test
     public void syncKeepsTheServersListAndCountsTheRequiredStillToConfirm() {
         DatabaseManager database = MyApplication.getApplication().getDatabaseManagerComponent().exposeDatabaseManager();
         database.updateRegulations(7, new ArrayList<>(Arrays.asList(regulation(1, true, false), regulation(4, true, false))));
         database.updateRegulations(8, new ArrayList<>(Arrays.asList(regulation(2, true, false))));
-        long localIdOfFirst = database.loadRegulations(7, true, true, false).toBlocking().first().get(0).id;
+        long localIdOfFirst = load(database, 7, true, true).get(0).id;
 
         database.updateRegulations(7, new ArrayList<>(Arrays.asList(regulation(3, false, false), regulation(1, true, true), regulation(2, true, false))));
-        List<Regulation> stored = database.loadRegulations(7, true, true, false).toBlocking().first();
+        List<Regulation> stored = load(database, 7, true, true);
         List<Long> backendIds = new ArrayList<>();
         for (Regulation regulation : stored) {
             backendIds.add(regulation.backendId);
         }
         backendIds.sort(null);
         assertEquals(Arrays.asList(1L, 2L, 3L), backendIds);
-        assertEquals(localIdOfFirst, database.loadRegulations(7, true, false, false).toBlocking().first().get(0).id);
+        assertEquals(localIdOfFirst, load(database, 7, true, false).get(0).id);
         assertEquals(1, database.findNeededRegulationsToConfirm(7));
         assertEquals(1, database.findNeededRegulationsToConfirm(8));
     }

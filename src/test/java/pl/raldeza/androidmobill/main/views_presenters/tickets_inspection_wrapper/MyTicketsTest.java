@@ -115,12 +115,12 @@ public class MyTicketsTest {
         showTab(main, 0, 0);
     }
 
-    /** Selects the tab; once it has the server's answer, it lists that many tickets. */
+    /** Selects the tab; once it has the server's answer and read the stored tickets, it lists that many. */
     private static void showTab(MainNavActivity main, int tab, int count) {
         ((TabLayout) screen(main).getView().findViewById(R.id.tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> screen(main).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals(count, tickets(main).getAdapter().getItemCount());
+        waitUntil(() -> screen(main).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && tickets(main).getAdapter().getItemCount() == count);
     }
 
     /** Lets the user's order at that place, newest first, expire at the server. */

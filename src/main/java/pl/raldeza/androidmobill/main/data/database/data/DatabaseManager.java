@@ -363,9 +363,9 @@ public class DatabaseManager implements Serializable {
                         subscriber.onCompleted();
                     }
                 });
-        // observeOn and subscribeOn each return a new Observable, and the result here is thrown
-        // away. The Observable that is returned has no schedulers set.
-        observable.observeOn(MyScheduler.getMainThreadScheduler()).subscribeOn(MyScheduler.getScheduler());
+        // The query runs on MyScheduler.getScheduler(), and results are delivered on the
+        // main-thread scheduler.
+        observable = observable.observeOn(MyScheduler.getMainThreadScheduler()).subscribeOn(MyScheduler.getScheduler());
         return observable;
     }
 
@@ -711,9 +711,9 @@ public class DatabaseManager implements Serializable {
                         subscriber.onCompleted();
                     }
                 });
-        // As in loadBoughtTickets, the scheduled Observable is thrown away and the plain one is
-        // returned.
-        observable.observeOn(MyScheduler.getMainThreadScheduler()).subscribeOn(MyScheduler.getScheduler());
+        // As in loadBoughtTickets, the query runs on the background scheduler and results are
+        // delivered on the main thread.
+        observable = observable.observeOn(MyScheduler.getMainThreadScheduler()).subscribeOn(MyScheduler.getScheduler());
         return observable;
     }
 
