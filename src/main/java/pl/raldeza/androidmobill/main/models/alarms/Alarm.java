@@ -69,6 +69,10 @@ public class Alarm {
         int rid = Preferences.getIntFromSharedPreferences(KEY_ALARM_RID, -1);
         if (!getPathToAudioFromSharedPreferences().isEmpty()) {
             mediaPlayer = MediaPlayer.create(activity, Uri.parse(getPathToAudioFromSharedPreferences()));
+            if (mediaPlayer == null) {
+                // The saved file cannot be opened, so the bundled alarm sound is used instead.
+                mediaPlayer = MediaPlayer.create(activity, R.raw.navy_alarm);
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setVolume(0.5f, 0.5f);
         } else if (rid != -1){
