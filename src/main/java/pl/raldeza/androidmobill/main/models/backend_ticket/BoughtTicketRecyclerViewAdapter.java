@@ -386,10 +386,13 @@ public class BoughtTicketRecyclerViewAdapter extends RecyclerView.Adapter<Bought
                 boughtTicketWrapper.setOnClickListener(null);
             }
 
-            // With no avatar the image is not reset, so a recycled row keeps the previous one.
+            // With no avatar the image is cleared, so a recycled row does not keep the previous one.
             if (t.getAvatar() != null && !t.getAvatar().isEmpty()) {
                 String avatarUrl = MyApplication.getApplication().getString(R.string.rails_backend) + t.getAvatar();
                 Picasso.with(MyApplication.getApplication().getApplicationContext()).load(avatarUrl).into(avatarImage);
+            } else {
+                Picasso.with(MyApplication.getApplication().getApplicationContext()).cancelRequest(avatarImage);
+                avatarImage.setImageDrawable(null);
             }
 
             variantName.setText(t.getVariantName());
