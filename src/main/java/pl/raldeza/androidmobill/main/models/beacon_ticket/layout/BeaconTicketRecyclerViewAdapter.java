@@ -110,14 +110,15 @@ public class BeaconTicketRecyclerViewAdapter extends RecyclerView.Adapter<Beacon
         public void loadNewData(PointOfSale pointOfSale){
             this.linearLayoutMainTicket.setVisibility(View.GONE);
             this.customImageView.setVisibility(View.GONE);
+            itemView.setVisibility(View.VISIBLE);
 
             loadDateForPointOfSale(pointOfSale);
         }
 
         /**
          * A point of sale is only drawn when it has at least one product and a default product.
-         * Otherwise the whole item view is hidden. Nothing here makes a recycled view visible
-         * again after that, so a later valid item bound to it can stay hidden.
+         * Otherwise the whole item view is hidden. loadNewData makes a recycled view visible
+         * again before each bind, so a later valid item bound to it is shown.
          */
         private void loadDateForPointOfSale(PointOfSale pointOfSale) {
             if (pointOfSale.getProductsWithVariants() != null && pointOfSale.getProductsWithVariants().size() > 0 && pointOfSale.getDefaultProductWithVariants() != null) {
