@@ -149,6 +149,9 @@ public class CarRecyclerViewAdapter extends RecyclerView.Adapter<CarRecyclerView
         public boolean tick() {
             // Reads the car through the stored position, so a changed cars list without rebinding
             // points it at another row.
+            if(position >= cars.size()) {
+                return false;
+            }
             String stringTimer = cars.get(position).getStringTimer();
             if(stringTimer == null) {
                 // Hides the two text views themselves as well; the caller then hides the whole
@@ -165,6 +168,8 @@ public class CarRecyclerViewAdapter extends RecyclerView.Adapter<CarRecyclerView
         public void setParkingInfoVisibility(boolean visible) {
             if(visible) {
                 parkingInfo.setVisibility(View.VISIBLE);
+                timerTextView.setVisibility(View.VISIBLE);
+                parkingTypeTextView.setVisibility(View.VISIBLE);
             } else {
                 parkingInfo.setVisibility(View.INVISIBLE);
             }
