@@ -73,7 +73,7 @@ public class CreateOrder {
           }
         }, throwable -> {
           // Logs the throwable's message, which may be null, before passing the throwable on.
-          Log.e("Error", throwable.getMessage());
+          Log.e("Error", String.valueOf(throwable.getMessage()));
           mListener.onGetOrderThrowable(throwable);
         });
   }
