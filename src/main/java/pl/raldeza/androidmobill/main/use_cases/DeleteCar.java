@@ -86,7 +86,7 @@ public class DeleteCar {
             mListener.onDeleteCarFailure("Błąd usuwania samochodu");
           }
         }, throwable -> {
-          Log.e("Error", throwable.getMessage());
+          Log.e("Error", String.valueOf(throwable.getMessage()));
           mListener.onDeleteCarThrowable(throwable);
         });
   }
