@@ -80,8 +80,8 @@ public class ParkCar {
             mListener.onParkCarFailure("Błąd przetworzenia zamówienia");
           }
         }, throwable -> {
-          // Network or parse errors arrive here; the message logged may be null.
-          Log.e("Error", throwable.getMessage());
+          // Network or parse errors arrive here; the message may be null.
+          Log.e("Error", String.valueOf(throwable.getMessage()));
           mListener.onParkCarThrowable(throwable);
         });
   }
