@@ -97,7 +97,7 @@ public class GetTypes {
               }
             },
             (e) -> {
-              Log.e("Error", e.getMessage());
+              Log.e("Error", String.valueOf(e.getMessage()));
               if(null!=mListener)mListener.onGetOfferTypesThrowable(e);
             });
   }
