@@ -99,7 +99,7 @@ public class GetBackendEvents{
             },
             (e) -> {
               // The log tag comes from the runtime class name rather than a fixed string.
-              Log.e(getClass().getName(), e.getMessage());
+              Log.e(getClass().getName(), String.valueOf(e.getMessage()), e);
               if(null!=mListener)mListener.onGetEventsThrowable(e);
             });
   }
