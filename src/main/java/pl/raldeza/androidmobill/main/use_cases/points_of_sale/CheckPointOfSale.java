@@ -86,7 +86,7 @@ public class CheckPointOfSale {
                         }, e -> {
                             // Network errors and exceptions thrown inside the success handler both
                             // end up here.
-                            Log.e("Error", e.getMessage());
+                            Log.e("Error", String.valueOf(e.getMessage()));
                             mListener.onCheckPointOfSaleThrowable(e);
                         });
     }
