@@ -66,15 +66,16 @@ public class GetCompanies {
                         mListener.onGetCompaniesFailure("");
                     } else {
                         ResponseContainer<List<ResponseCompany>> answer = response.body();
-                        // When the data is not correct, no callback is made, so the listener never
-                        // hears back.
+                        // When the data is not correct, the failure is reported with an empty message.
                         if (answer.isDataCorrect()) {
                             processGetCompaniesResult(answer.getData());
+                        } else {
+                            mListener.onGetCompaniesFailure("");
                         }
                     }
                 }, e -> {
                     // Catches both request errors and exceptions thrown by the success handler.
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     mListener.onGetCompaniesThrowable(e);
                 });
     }
