@@ -77,7 +77,7 @@ public class GetPointOfSale {
                 }, e -> {
                     // Receives both transport errors and exceptions thrown while processing
                     // results.
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()), e);
                     mListener.onGetPointOfSaleThrowable(e);
                 });
     }
