@@ -76,7 +76,7 @@ public class GetGeocode {
                     else mListener.onGetGeocodeFailure(application.getString(R.string.response_container_incorrect_server_answer));
 
                 }, e -> {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     // Network and parsing errors arrive here rather than as a failure message, so
                     // listeners must handle both paths.
                     mListener.onGetGeocodeThrowable(e);
