@@ -97,7 +97,7 @@ public class PlanTrip {
                 }, throwable -> {
                     // Transport and parsing errors reach the listener as the Throwable itself, not
                     // as a message.
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
 
                     if(mListener != null) mListener.onPlanTripThrowable(throwable);
                 });
