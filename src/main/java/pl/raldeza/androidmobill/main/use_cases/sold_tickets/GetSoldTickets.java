@@ -86,7 +86,7 @@ public class GetSoldTickets {
                         mListener.onGetSoldTicketsFailure("Błąd przetworzenia sprzedanych biletów");
                     }
                 }, throwable -> {
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
 
                     // Unlike PlanTrip, these calls assume a non-null listener.
                     mListener.onGetSoldTicketsThrowable(throwable);
