@@ -83,8 +83,8 @@ public class BeaconListFragment extends Fragment implements BeaconTicketRecycler
     private boolean isPaymentInProgress = false;
 
     /**
-     * Static, so it outlives a single fragment instance; onCreateView detaches it from any old
-     * parent before binding again.
+     * Static; onDestroyView clears it so it does not outlive its activity, and onCreateView
+     * detaches it from any old parent before binding again.
      */
     private static View view;
 
@@ -178,6 +178,12 @@ public class BeaconListFragment extends Fragment implements BeaconTicketRecycler
         recyclerView.setAdapter(beaconTicketRecyclerViewAdapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
     @Override
@@ -414,7 +420,7 @@ public class BeaconListFragment extends Fragment implements BeaconTicketRecycler
         if (pointOfSalesList != null && beaconTicketRecyclerViewAdapter != null) {
             pointOfSalesList.add(pointOfSale);
             // The new entry is always the last one, at index size - 1.
-            beaconTicketRecyclerViewAdapter.notifyItemRangeChanged(pointOfSalesList.size() - 1, 1);
+            beaconTicketRecyclerViewAdapter.notifyItemInserted(pointOfSalesList.size() - 1);
         }
     }
 
