@@ -176,6 +176,12 @@ public class EventsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        recyclerViewEvents.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so the detached fragment does not keep the activity alive; needToLogin checks
