@@ -386,9 +386,8 @@ public class EventsPresenter implements EventsContract.Presenter, EventWall.Even
         if (!isLoading) {
             boolean needToLoadMore = checkIfNeededToLoadMore(firstVisibleItemPosition, visibleChildCount, allItemCount);
             if (needToLoadMore) {
-                // eventWall is not null-checked here, so this must not be reached before the first
-                // loadNewEvents.
-                if (eventWall.canMoreEventsBeLoaded()) {
+                // eventWall is still null until the first loadNewEvents, so paging waits for it.
+                if (eventWall != null && eventWall.canMoreEventsBeLoaded()) {
                     setIsLoading(true);
                     eventRecyclerViewAdapter.setIsLoading(isLoading);
                     eventWall.loadMoreEvents();
