@@ -161,6 +161,7 @@ public class MapZonesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
         // mListener is set in onAttach and cleared in onDetach, so it is non-null while resumed.
         mListener.setCurrentFragment(R.string.fragment_map_zones, false);
         mListener.setBackNavigationForToolbar(true);
