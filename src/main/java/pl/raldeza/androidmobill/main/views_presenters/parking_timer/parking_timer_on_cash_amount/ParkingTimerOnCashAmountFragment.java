@@ -349,13 +349,13 @@ public class ParkingTimerOnCashAmountFragment extends Fragment
             @Override
             public void onGetOrderThrowable(Throwable t) {
                 Toast.makeText(getActivity(), "Błąd płatności", Toast.LENGTH_SHORT).show();
-                progressBarParking.setVisibility(View.GONE);
+                endedParkingCall(false);
             }
 
             @Override
             public void onGetOrderFailure(String errorMessage) {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
-                progressBarParking.setVisibility(View.GONE);
+                endedParkingCall(false);
             }
 
             @Override
@@ -433,7 +433,7 @@ public class ParkingTimerOnCashAmountFragment extends Fragment
             @Override
             public void onInspectionLook(String inspectionMessageLong) {
                 Toast.makeText(getContext(),inspectionMessageLong, Toast.LENGTH_LONG).show();
-                progressBarParking.setVisibility(View.GONE);
+                endedParkingCall(false);
             }
         }, getActivity());
 
@@ -527,6 +527,8 @@ public class ParkingTimerOnCashAmountFragment extends Fragment
         progressBarParking.setVisibility(View.VISIBLE);
         buttonParkingStop.setVisibility(View.GONE);
         buttonParkingStart.setVisibility(View.GONE);
+        spinnerTimes.setEnabled(false);
+        spinnerZone.setEnabled(false);
     }
 
     /**
