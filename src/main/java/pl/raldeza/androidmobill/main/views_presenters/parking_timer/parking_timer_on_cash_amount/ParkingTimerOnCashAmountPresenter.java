@@ -35,6 +35,7 @@ public class ParkingTimerOnCashAmountPresenter implements ParkingTimerOnCashAmou
      * stops it through stopParkingNotManual.
      */
     public void startTimer(final Car car) {
+        stopTimer();
         // Only the latest subscription is kept, so stopTimer cancels only this one.
         subscription = Timer.getTimerObservable().subscribe(aLong -> {
 
