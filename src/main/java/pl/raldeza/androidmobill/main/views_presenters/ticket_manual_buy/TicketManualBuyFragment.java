@@ -194,7 +194,9 @@ public class TicketManualBuyFragment extends Fragment implements TicketManualBuy
             @Override
             public void onGetPointOfSaleNeedToLogin() {
                 progressBar.setVisibility(View.GONE);
-                mListener.needToLogin();
+                if (mListener != null) {
+                    mListener.needToLogin();
+                }
             }
         });
         // Only the company id and the entered number vary; the other arguments are fixed for every
