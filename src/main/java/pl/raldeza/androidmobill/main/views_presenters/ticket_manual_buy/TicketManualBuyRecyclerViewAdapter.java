@@ -105,6 +105,9 @@ public class TicketManualBuyRecyclerViewAdapter extends RecyclerView.Adapter<Tic
                 String backendUrl = context.getString(R.string.rails_backend);
                 String logoUrl = company.getLogoUrl();
                 Picasso.with(context).load(backendUrl + "/" + logoUrl).into(companyLogo);
+            } else {
+                Picasso.with(context).cancelRequest(companyLogo);
+                companyLogo.setImageDrawable(null);
             }
             pointOfSalePrompt.setText(company.getPrompt());
             setExtrasVisibility();
