@@ -59,11 +59,12 @@ class LineTripsPresenter implements LineTripsContract.Presenter {
 
                 @Override
                 public void onGetAllTripsWithStopsAndStopTimesFailure(String failureMsg) {
-
+                    lineTripsFragment.onNoGroups();
                 }
 
                 @Override
                 public void onGetAllTripsWithStopsAndStopTimesThrowable(Throwable t) {
+                    lineTripsFragment.onNoGroups();
                 }
             });
             planGetAllTripsWithStopsAndStopTimes.execute(calendar, modelPlanRoute.getId());
