@@ -416,7 +416,8 @@ public class TravelPlanningMapFragment extends Fragment {
 
     public void deletePolyline(){
         // Clears everything on the map, markers included, not only polylines.
-        googleMap.clear();
+        if (googleMap != null)
+            googleMap.clear();
     }
 
     /**
@@ -493,6 +494,12 @@ public class TravelPlanningMapFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
