@@ -63,7 +63,7 @@ public class TravelPlanningMapPresenter implements TravelPlanningMapContract.Pre
                     setNamesForFirstAndLastPoint();
                     routesRecyclerViewAdapter.notifyDataSetChanged();
 
-                    // Fails on an empty itinerary list, since drawBestRoute reads index 0.
+                    // drawBestRoute draws nothing for an empty itinerary list.
                     drawBestRoute();
                     travelPlanningMapFragment.setLoading(false);
                 }
@@ -115,11 +115,12 @@ public class TravelPlanningMapPresenter implements TravelPlanningMapContract.Pre
 
 
     /**
-     * Assumes the first itinerary is the preferred one and that the list is not empty.
+     * Assumes the first itinerary is the preferred one; draws nothing when the list is empty.
      */
     void drawBestRoute() {
 
-        drawRoute(itineraries.get(0));
+        if (!itineraries.isEmpty())
+            drawRoute(itineraries.get(0));
 
     }
 
