@@ -83,8 +83,8 @@ public class ForgotPassword {
                     }
 
                 }, throwable -> {
-                    // getMessage() may be null, and Log.e is called with it as it stands.
-                    Log.e("Error", throwable.getMessage());
+                    // getMessage() may be null, so it is passed through String.valueOf.
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
                     mListener.onChagePasswordThrowable(throwable);
                 });
     }
