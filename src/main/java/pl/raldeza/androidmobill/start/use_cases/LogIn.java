@@ -83,7 +83,7 @@ public class LogIn {
                     }
 
                 }, throwable -> {
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
                     mListener.onLogInThrowable(throwable);
                 });
     }
