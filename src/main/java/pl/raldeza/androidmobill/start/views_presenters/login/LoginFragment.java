@@ -142,6 +142,15 @@ public class LoginFragment extends DialogFragment implements LoginContract.View 
     }
 
     @Override
+    public void onDestroyView() {
+        // The dialog belongs to the current activity; onViewCreated reshows it while loading.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
