@@ -387,7 +387,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View 
      */
     public void onRegisterFailed(String msg, boolean alert) {
         setIsNotLoading();
-        if(msg != null && !msg.isEmpty()) {
+        if(msg != null && !msg.isEmpty() && getContext() != null) {
             if (alert)
                 showAlertDialog(msg);
             else
