@@ -165,16 +165,17 @@ public class MyStringUtils {
     public static Map<String, String> getParamsFromURL(URL url) {
         Map<String, String> urlParameters = new LinkedHashMap<>();
         String query = url.getQuery();
-        // getQuery returns null for a URL with no query, which makes split throw.
+        // getQuery returns null for a URL with no query, which gives an empty map.
+        if (query == null) return urlParameters;
         String[] pairs = query.split("&");
 
         for (String pair : pairs)
         {
-            // A pair without '=' gives idx -1 and substring throws; a repeated key keeps its last
+            // A pair without '=' is kept with an empty value; a repeated key keeps its last
             // value.
             int idx = pair.indexOf("=");
             try {
-                urlParameters.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+                urlParameters.put(URLDecoder.decode(idx == -1 ? pair : pair.substring(0, idx), "UTF-8"), URLDecoder.decode(idx == -1 ? "" : pair.substring(idx + 1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return null;
