@@ -108,7 +108,9 @@ public class RxEditTextForCurrency2 {
 
                 convertStringToLong();
 
-                if( lastString != null) {
+                if( lastString == null) {
+                    lastPositionSelection = editText.getSelectionStart();
+                } else {
                     if( lastString.length() < editText.getText().length()) {
                         lastPositionSelection = editText.getSelectionStart();
                     } else {
@@ -117,9 +119,9 @@ public class RxEditTextForCurrency2 {
                 }
 
                 editText.setText(convertLongToCurrency());
-                // The cursor position taken before reformatting can exceed the new text length and
-                // make setSelection throw.
-                editText.setSelection(lastPositionSelection);
+                // The cursor position taken before reformatting can exceed the new text length, so
+                // it is limited to that length.
+                editText.setSelection(Math.min(lastPositionSelection, editText.getText().length()));
 
 
                 lastString = editText.getText().toString();
