@@ -113,7 +113,7 @@ public class RegulationDialogFragment extends DialogFragment implements View.OnC
         }
         // A null content still loads an empty page, so the web view never keeps earlier markup.
         if (regulation.content != null) {
-            regulationWebView.loadData(regulation.content, "text/html; charset=utf-8", "UTF-8");
+            regulationWebView.loadDataWithBaseURL(null, regulation.content, "text/html", "UTF-8", null);
         } else {
             regulationWebView.loadData("", "text/html; charset=utf-8", "UTF-8");
         }

@@ -64,7 +64,7 @@ public class RegulationsTest {
 
         View dialog = openRegulation(page(wrapper, 0), "Mobill");
         assertEquals("Mobill", ((TextView) dialog.findViewById(R.id.companyNameTextView)).getText().toString());
-        assertTrue(shadowOf((WebView) dialog.findViewById(R.id.regulationWebView)).getLastLoadData().data.contains("Regulamin aplikacji"));
+        assertTrue(shadowOf((WebView) dialog.findViewById(R.id.regulationWebView)).getLastLoadDataWithBaseURL().data.contains("Regulamin aplikacji"));
         AppDriver.tap(dialog, main.getString(R.string.regulation_accept));
         waitUntil(() -> AppDriver.backend().acceptedRegulations(email).equals(Arrays.asList(1L)));
         waitUntil(() -> shown(page(wrapper, 0)) == 2 && shown(page(wrapper, 1)) == 1);
