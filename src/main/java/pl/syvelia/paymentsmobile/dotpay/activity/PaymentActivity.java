@@ -101,7 +101,7 @@ public class PaymentActivity extends BaseActivity implements UserDataFragment.On
                   dismissProgressDialog();
                   if(isMasterpassUserAuthorize){
                       masterpassAuthorizationDone=false;
-                      startWebViewFragment();
+                      setCurrentFragment(Step.WEB_REDIRECTION_FRAGMENT, null);
                   }else{
                       masterpassAuthorizationDone=false;
                       // A failed Masterpass authorization is reported with AUTHENTICATION_ERROR,
