@@ -76,10 +76,12 @@ public class AdditionalInfoInflater implements GenericCustomListAdapter.ListItem
     }
 
     private void setValue(AdditionalInfoParam addInfoParam, ViewHolder viewHolder) {
-        // A null or empty value leaves the view's existing text unchanged. The same rule applies
+        // A null or empty value clears the view's existing text. The same rule applies
         // to the label.
         if(addInfoParam.getValue() != null && !addInfoParam.getValue().isEmpty()) {
             viewHolder.value.setText(addInfoParam.getValue());
+        } else {
+            viewHolder.value.setText("");
         }
 
     }
@@ -87,6 +89,8 @@ public class AdditionalInfoInflater implements GenericCustomListAdapter.ListItem
     private void setLabel(AdditionalInfoParam addInfoParam, ViewHolder viewHolder) {
         if(addInfoParam.getLabel() != null && !addInfoParam.getLabel().isEmpty()) {
             viewHolder.label.setText(addInfoParam.getLabel());
+        } else {
+            viewHolder.label.setText("");
         }
     }
 }
