@@ -30,6 +30,9 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
         public EditText email;
         public CheckBox checkBox1;
         public CheckBox checkBox2;
+        public TextWatcher firstNameWatcher;
+        public TextWatcher lastNameWatcher;
+        public TextWatcher emailWatcher;
     }
 
     public CreditCardInflater(Context context) {
@@ -58,7 +61,8 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
             holder = (CreditCardInflater.ViewHolder)view.getTag();
         }
 
-        holder.firstName.addTextChangedListener(new DOTPAYTextWatcher(holder.firstName) {
+        holder.firstName.removeTextChangedListener(holder.firstNameWatcher);
+        holder.firstNameWatcher = new DOTPAYTextWatcher(holder.firstName) {
             @Override
             public void afterTextChanged(Editable s) {
                 // The watcher is detached while the text is rewritten. Otherwise setText would
@@ -71,8 +75,10 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
                 // The item is set from the cleaned field text, so the stored value has no spaces.
                 item.setFirstName(editText.getText().toString());
             }
-        });
-        holder.lastName.addTextChangedListener(new DOTPAYTextWatcher(holder.lastName) {
+        };
+        holder.firstName.addTextChangedListener(holder.firstNameWatcher);
+        holder.lastName.removeTextChangedListener(holder.lastNameWatcher);
+        holder.lastNameWatcher = new DOTPAYTextWatcher(holder.lastName) {
             @Override
             public void afterTextChanged(Editable s) {
                 editText.removeTextChangedListener(this);
@@ -81,8 +87,10 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
                 editText.addTextChangedListener(this);
                 item.setLastName(editText.getText().toString());
             }
-        });
-        holder.email.addTextChangedListener(new DOTPAYTextWatcher(holder.email) {
+        };
+        holder.lastName.addTextChangedListener(holder.lastNameWatcher);
+        holder.email.removeTextChangedListener(holder.emailWatcher);
+        holder.emailWatcher = new DOTPAYTextWatcher(holder.email) {
             @Override
             public void afterTextChanged(Editable s) {
                 editText.removeTextChangedListener(this);
@@ -91,7 +99,8 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
                 editText.addTextChangedListener(this);
                 item.setEmail(editText.getText().toString());
             }
-        });
+        };
+        holder.email.addTextChangedListener(holder.emailWatcher);
         holder.creditCardMask.setText(item.getCardNumber());
         return view;
     }
