@@ -43,16 +43,20 @@ public class InstructionInflater implements GenericListAdapter.ListItemInflater<
         }
 
         holder.paymentInfo.setText(item.getText());
-        // The layout has a single label/value pair, and every param writes into that same pair.
-        // Only the last param stays visible, and with no params the pair keeps whatever it showed
-        // before.
+        // The layout has a single label/value pair, so the params are listed one per line in that
+        // pair. With no params the pair is cleared.
+        TextView account_label = (TextView) holder.paramLayout.findViewById(R.id.account_Tv);
+        TextView account_value = (TextView) holder.paramLayout.findViewById(R.id.account);
+        StringBuilder labels = new StringBuilder();
+        StringBuilder values = new StringBuilder();
+        String separator = "";
         for(Param param : item.getParams()) {
-            TextView account_label = (TextView) holder.paramLayout.findViewById(R.id.account_Tv);
-            TextView account_value = (TextView) holder.paramLayout.findViewById(R.id.account);
-
-            account_label.setText(param.getLabel());
-            account_value.setText(param.getValue());
+            labels.append(separator).append(param.getLabel());
+            values.append(separator).append(param.getValue());
+            separator = "\n";
         }
+        account_label.setText(labels);
+        account_value.setText(values);
 
         return view;
     }
