@@ -91,9 +91,11 @@ public class RelatedOperationInflater implements GenericCustomListAdapter.ListIt
         // its title.
         if(!roItem.getDescription().equalsIgnoreCase("")) {
             holder.descriptionTv.setText(roItem.getDescription());
+            holder.descriptionTv.setVisibility(View.VISIBLE);
+            holder.descriptionTitleTv.setVisibility(View.VISIBLE);
         } else {
-            // The views are only ever hidden and never shown again here, so a recycled row whose
-            // earlier item had no description stays hidden even when the new item has one.
+            // The views are hidden here and shown again above when a recycled row gets an item
+            // with a description.
             holder.descriptionTv.setVisibility(View.GONE);
             holder.descriptionTitleTv.setVisibility(View.GONE);
         }
