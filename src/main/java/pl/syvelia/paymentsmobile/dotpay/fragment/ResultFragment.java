@@ -1,5 +1,6 @@
 package pl.syvelia.paymentsmobile.dotpay.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -54,6 +55,7 @@ public class ResultFragment extends BaseFragment
 	private PaymentResult paymentResult;
 	private PaymentModel paymentModel;
 	WaitingTimer waitingTimer;
+	private volatile boolean statusRequestInFlight;
 
 	public static ResultFragment newInstance()
     {
@@ -85,6 +87,14 @@ public class ResultFragment extends BaseFragment
             determineStatus();
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (waitingTimer != null)
+			waitingTimer.cancel();
+		super.onDestroyView();
 	}
 
     private void setUpView(ViewGroup root)
@@ -350,8 +360,13 @@ public class ResultFragment extends BaseFragment
 		public void onTick(long millisUntilFinished)
 		{
 			// CountDownTimer delivers ticks on the main thread, where Android forbids network
-			// calls, so each tick starts its own thread for the status request. With the timer's
-			// 30000 ms and 1000 ms, that is up to about 30 requests.
+			// calls, so a tick starts its own thread for the status request unless the previous
+			// one is still running. With the timer's 30000 ms and 1000 ms, that is up to about
+			// 30 requests.
+			if (statusRequestInFlight)
+				return;
+			statusRequestInFlight = true;
+			final PaymentResult requestedResult = paymentResult;
 			new Thread(new Runnable()
 			{
 
@@ -360,22 +375,33 @@ public class ResultFragment extends BaseFragment
 				{
 					try
 					{
-						// Each finished request overwrites the shared paymentResult field, so
-						// setStatusText and the finish button afterwards use the latest polled
-						// result.
-						paymentResult = PaymentManager.getInstance().getTransactionStatus(paymentResult.getRecipientId(),
-										paymentResult.getToken(), paymentResult.getNumber(), paymentResult.getPaymentLanguage());
+						// Each finished request replaces the shared paymentResult field on the main
+						// thread, so setStatusText and the finish button afterwards use the latest
+						// polled result.
+						final PaymentResult polledResult = PaymentManager.getInstance().getTransactionStatus(requestedResult.getRecipientId(),
+										requestedResult.getToken(), requestedResult.getNumber(), requestedResult.getPaymentLanguage());
 
-						paymentResult.setControl(paymentModel.getControl());
-						saveTransactionResults(paymentResult);
+						polledResult.setControl(paymentModel.getControl());
+						polledResult.setPaymentLanguage(paymentModel.getLanguage());
+						saveTransactionResults(polledResult);
 
 						// View updates must run on the main thread, so the result is handed back
 						// through runOnUiThread.
-						getActivity().runOnUiThread(new Runnable()
+						Activity activity = getActivity();
+						if (activity == null)
+						{
+							statusRequestInFlight = false;
+							return;
+						}
+						activity.runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
+								statusRequestInFlight = false;
+								if (getView() == null)
+									return;
+								paymentResult = polledResult;
 								determineFinalStatus(paymentResult);
 							}
 						});
@@ -383,11 +409,13 @@ public class ResultFragment extends BaseFragment
 					}
 					catch (PaymentOperationException e)
 					{
+						statusRequestInFlight = false;
 						L.d("PaymentOperationException: " + e.getErrorCode());
 						L.d("PaymentOperationException: " + e.getDetails());
 					}
 					catch (NoConnectionException e)
 					{
+						statusRequestInFlight = false;
 						L.d("NoConnectionException" + e.toString());
 						L.d("sending request... failure!");
 						L.d("ErrorUrl: " + e.getUrl());
