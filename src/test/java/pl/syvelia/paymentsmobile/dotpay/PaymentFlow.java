@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -334,17 +335,23 @@ public class PaymentFlow extends ExternalResource {
     }
 
     /**
-     * Robolectric's web view, which also keeps what was posted to it.
+     * Robolectric's web view, which also keeps what was posted to it and, as a web view does, tells
+     * its client that the posted page started.
      */
     @Implements(WebView.class)
     public static class Posting extends ShadowWebView {
         public String url;
         public byte[] body;
+        @RealObject
+        private WebView view;
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
             this.url = url;
             this.body = postData;
+            if (getWebViewClient() != null) {
+                getWebViewClient().onPageStarted(view, url, null);
+            }
         }
     }
 }

@@ -61,6 +61,8 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     private WebViewProxyPresenter presenter;
     WebViewHelper webViewHelper;
     private WebView webView;
+    private volatile String currentUrl;
+    private volatile Uri trustedUri;
 
     public class BankWebViewClient extends WebViewClient {
         public void onPageFinished(WebView view, String url) {
@@ -80,6 +82,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            WebViewFragment.this.currentUrl = url;
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -117,6 +120,10 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         @JavascriptInterface
         public void notifyMessage(String result) {
+            if (!WebViewFragment.this.isTrustedPage(WebViewFragment.this.currentUrl)) {
+                Log.e(WebViewFragment.TAG, "notifyMessage ignored for page: " + WebViewFragment.this.currentUrl);
+                return;
+            }
             try {
                 String decodedResult = WebViewHelper.decodeBase(result);
                 Log.d(WebViewFragment.TAG, "notifyMessage:  " + decodedResult);
@@ -184,6 +191,15 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
         this.webView.setWebViewClient(new BankWebViewClient());
     }
 
+    private boolean isTrustedPage(String url) {
+        Uri trusted = this.trustedUri;
+        if (trusted == null || url == null || trusted.getScheme() == null || trusted.getHost() == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        return trusted.getScheme().equalsIgnoreCase(page.getScheme()) && trusted.getHost().equalsIgnoreCase(page.getHost());
+    }
+
     private void acceptCookies(WebView webView) {
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -200,11 +216,13 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     }
 
     private void postRelaese(String url) {
+        this.trustedUri = Uri.parse(url);
         byte[] postData = EncodingUtils.getBytes(WebViewHelper.getQueryString(this.paymentModel), "base64");
         this.webView.postUrl(url, postData);
     }
 
     private void postTest(String url) {
+        this.trustedUri = Uri.parse(url);
         Log.d(TAG, "postTest:  " + WebViewHelper.getQueryString(this.paymentModel));
         byte[] postData = EncodingUtils.getBytes(WebViewHelper.getQueryString(this.paymentModel), "base64");
         this.webView.postUrl(url, postData);
