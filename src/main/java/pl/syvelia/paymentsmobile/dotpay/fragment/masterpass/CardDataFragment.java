@@ -116,6 +116,9 @@ public class CardDataFragment extends BaseFragment {
             public void onClick(View v) {
                 // The expiry is the selected month and year labels joined by "/". The card number
                 // is sent with spaces removed, so "1234 5678" becomes "12345678".
+                if (monthSpinner.getSelectedItemPosition() < 1 || yearSpinner.getSelectedItemPosition() < 1) {
+                    return;
+                }
                 String cardDate = monthSpinner.getSelectedItem().toString() + "/" + yearSpinner.getSelectedItem().toString();
                 L.d("CARD SPINNER: " + cardDate);
                 Log.d("CARD", "CARD SPINNER: " + cardDate);
