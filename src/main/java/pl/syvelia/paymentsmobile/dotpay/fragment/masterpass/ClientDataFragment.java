@@ -247,7 +247,7 @@ public class ClientDataFragment extends BaseFragment {
                     toc1CB.setChecked(true);
                     toc2CB.setChecked(true);
                     toc3CB.setChecked(true);
-                } else {
+                } else if (toc1CB.isChecked() && toc2CB.isChecked() && toc3CB.isChecked()) {
                     toc1CB.setChecked(false);
                     toc2CB.setChecked(false);
                     toc3CB.setChecked(false);
