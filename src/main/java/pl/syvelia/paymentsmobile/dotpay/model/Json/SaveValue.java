@@ -186,7 +186,8 @@ public class SaveValue
 		
 		try
 		{
-			dayAndMonth = simpleDateFormat1.format(simpleDateFormat.parse(creationDatetime));
+			if (creationDatetime != null)
+				dayAndMonth = simpleDateFormat1.format(simpleDateFormat.parse(creationDatetime));
 		}
 		catch (ParseException e)
 		{
