@@ -165,7 +165,7 @@ public class CreditCardRegistrationPresenter extends BasePresenter<CreditCardReg
         // creditCard must already be set through showCreditCardData or setCreditCard, otherwise
         // this throws NullPointerException.
         creditCard.expiryYear = date.getYear();
-        creditCard.expiryMonth = date.getMonth();
+        creditCard.expiryMonth = date.getMonth() + 1;
     }
 
     public void showCreditCardData(CreditCard creditCard) {
