@@ -157,12 +157,13 @@ public class PaymentMethodPresenter
      */
     private void handleSuccessResult(MerchantInformation merchantInfo, PaymentMethod paymentMethod) {
         Form form = findForm(merchantInfo.getForms());
-        PaymentCardValidationResponse response = validateCard(form.getFields());
+        PaymentCardValidationResponse response = form != null
+                ? validateCard(form.getFields()) : new PaymentCardValidationResponse();
         if (response.hasCreditCardNumber && response.hasCreditCardStore) {
             view.showUnregisteredCardMessage(paymentMethod);
         } else {
             if (paymentMethod.getPaymentMethodType() == PaymentMethod.PaymentMethodType.CARD) {
-                boolean isStoreCardCvvRequired = formRequiresCvv(form);
+                boolean isStoreCardCvvRequired = form != null && formRequiresCvv(form);
                 String creditCardId = paymentMethod.getMethodId();
                 if (ExternalCreditCardsManager.getInstance().isCreditCardExternal(creditCardId)) {
                     updateExternalCreditCardInfoCvvRequired(creditCardId, isStoreCardCvvRequired);
