@@ -213,6 +213,9 @@ public class SyncService extends IntentService {
                     customerId, buildAdditionalInfoWithCreditCardId(creditCardId));
             List<Form> forms = c.getForms();
             Form creditCardForm = findForm(forms);
+            if (creditCardForm == null) {
+                return;
+            }
             Collection<Field> fields = creditCardForm.getFields();
             PaymentCardValidationResponse response = validateCard(fields);
             // The CVV flag is stored before the event is posted, in the external card store or in
@@ -284,6 +287,9 @@ public class SyncService extends IntentService {
                     buildAdditionalInfoWithCreditCardId(creditCardId));
             List<Form> forms = c.getForms();
             Form creditCardForm = findForm(forms);
+            if (creditCardForm == null) {
+                return;
+            }
             Collection<Field> fields = creditCardForm.getFields();
             PaymentCardValidationResponse response = validateCard(fields);
             // With both card fields present nothing is posted and the service keeps running;
