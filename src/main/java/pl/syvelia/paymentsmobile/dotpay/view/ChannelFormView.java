@@ -120,12 +120,10 @@ public class ChannelFormView extends RelativeLayout {
     }
 
     /**
-     * Only ever shows the label, so a view reused after a flagged channel keeps it visible.
+     * Shows the label for a flagged channel and hides it otherwise.
      */
     private void checkPaymentMethod(boolean isChannelOnline) {
-        if (isChannelOnline) {
-            ViewHelper.setVisible(mOffline, true);
-        }
+        ViewHelper.setVisible(mOffline, isChannelOnline);
     }
 
     /**
