@@ -2,6 +2,7 @@ package pl.syvelia.paymentsmobile.dotpay.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -40,11 +41,11 @@ public class PaymentDetailsResultView extends LinearLayout{
     TextView additionalInfoText;
 
     /**
-     * Only the attribute constructors inflate. With this one every child view is null, and
-     * setPaymentResultView throws NullPointerException.
+     * Inflates the layout like the attribute constructors, without attributes.
      */
     public PaymentDetailsResultView(Context context) {
         super(context);
+        initViews(context,null);
     }
 
     public PaymentDetailsResultView(Context context, AttributeSet attrs){
@@ -114,21 +115,23 @@ public class PaymentDetailsResultView extends LinearLayout{
     }
 
     private void setAdditionalInfo(PaymentResult data){
-        // Plain text wins over HTML when both are non-empty. If neither is present, the view keeps
-        // its layout visibility and any earlier text.
+        // Plain text wins over HTML when both are non-empty. If neither is present, the view is
+        // cleared and hidden.
         if(data.getAdditional_info_text()!=null && !data.getAdditional_info_text().isEmpty()){
             initAdditionalInfoText(data);
         } else if(data.getAdditional_info_html()!=null && !data.getAdditional_info_html().isEmpty()){
             initAdditionalHtmlInfoText(data);
+        } else {
+            additionalInfoText.setText("");
+            additionalInfoText.setVisibility(GONE);
         }
         // Runs regardless of which info text was set.
         isExchanged(data);
     }
 
     private void initAdditionalHtmlInfoText(PaymentResult data){
-        // The HTML string is passed as a plain String, so markup is shown as-is rather than
-        // rendered.
-        additionalInfoText.setText(data.getAdditional_info_html());
+        // The HTML string is parsed, so markup is rendered as formatted text.
+        additionalInfoText.setText(Html.fromHtml(data.getAdditional_info_html()));
         additionalInfoText.setVisibility(VISIBLE);
     }
 
