@@ -104,6 +104,7 @@ public class PhoneAddressFormView extends RelativeLayout {
 
     public PhoneAddressFormView(Context context) {
         super(context);
+        prepareView(context, null);
     }
 
     public PhoneAddressFormView(Context context, AttributeSet attrs) {
@@ -158,6 +159,9 @@ public class PhoneAddressFormView extends RelativeLayout {
         Map<String, String> senderInformation = model.getSenderInformation();
         if (senderInformation != null) {
             for (Map.Entry<String, String> entry : senderInformation.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (entry.getValue() != null && entry.getKey().equalsIgnoreCase("phone")) {
                     phoneEv.setText(entry.getValue());
                     phoneEv.setSelection(entry.getValue().length());
