@@ -36,6 +36,7 @@ public class UkashFormView extends RelativeLayout {
 
     public UkashFormView(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public UkashFormView(Context context, AttributeSet attrs) {
@@ -69,6 +70,7 @@ public class UkashFormView extends RelativeLayout {
 
     public void setPaymentModel(PaymentModel paymentModel) {
         this.paymentModel = paymentModel;
+        initDataViews();
     }
 
     /**
