@@ -3,6 +3,8 @@ package pl.syvelia.paymentsmobile.dotpay.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -71,6 +73,8 @@ public class WebViewProxy extends WebView {
     private Fragment fragment;
     private CreditCardInfo creditCardInfo;
     private boolean registering;
+    private volatile String postedUrl;
+    private volatile String pageUrl;
 
     public WebViewProxy(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,7 +90,13 @@ public class WebViewProxy extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
-        setWebViewClient(new WebViewClient());
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+        });
         addJavascriptInterface(new Bridge(), WebViewHelper.ANDROID);
     }
 
@@ -147,6 +157,7 @@ public class WebViewProxy extends WebView {
         String version = AppSDK.getInstance().getPreferencesManager().getApplicationVersion();
         String url = version.equalsIgnoreCase("Test version")
                 ? Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST : Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE;
+        postedUrl = url;
         postUrl(url, EncodingUtils.getBytes(body, "base64"));
     }
 
@@ -273,11 +284,25 @@ public class WebViewProxy extends WebView {
     }
 
     /**
+     * Only a page on the payment page's scheme and host may answer.
+     */
+    private boolean isPaymentPage(String url) {
+        Uri posted = postedUrl != null ? Uri.parse(postedUrl) : null;
+        Uri page = url != null ? Uri.parse(url) : null;
+        return posted != null && page != null && posted.getHost() != null
+                && posted.getScheme().equalsIgnoreCase(page.getScheme()) && posted.getHost().equalsIgnoreCase(page.getHost());
+    }
+
+    /**
      * The page's JavaScript side; it calls on a background thread.
      */
     private class Bridge {
         @JavascriptInterface
         public void notifyMessage(final String base64Json) {
+            if (!isPaymentPage(pageUrl)) {
+                L.e("WebViewProxy: answer ignored from " + pageUrl);
+                return;
+            }
             WebViewProxy.this.post(new Runnable() {
                 @Override
                 public void run() {
