@@ -85,7 +85,7 @@ public class GetCars {
             mListener.onGetCarsFailure("Błąd przetworzenia zamówienia");
           }
         }, throwable -> {
-          Log.e("Error", throwable.getMessage());
+          Log.e("Error", String.valueOf(throwable.getMessage()));
           mListener.onGetCarsThrowable(throwable);
         });
   }

@@ -78,7 +78,7 @@ public class RefreshToken {
                 e -> {
                     // The throwable is logged before it is handed on, so it is recorded even if
                     // the listener ignores it.
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     mListener.onRefreshTokenThrowable(e);
                 });
     }

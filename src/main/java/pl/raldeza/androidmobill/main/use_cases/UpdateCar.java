@@ -90,7 +90,7 @@ public class UpdateCar {
 
                 e -> {
                     // The throwable is logged, then handed to the listener.
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     mListener.onUpdateCarThrowable(e);
                 });
     }

@@ -83,7 +83,7 @@ public class UpdateUserSettings {
                 },
 
                 e -> {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     mListener.onUpdateUserSettingsThrowable(e);
                 });
     }

@@ -69,7 +69,7 @@ public class LogInFacebook {
                     }
 
                 }, throwable -> {
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
                     mListener.onLogInThrowable(throwable);
                 });
 

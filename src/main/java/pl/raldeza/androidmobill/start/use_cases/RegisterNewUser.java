@@ -72,7 +72,7 @@ public class RegisterNewUser {
                     }
 
                 }, throwable -> {
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
                     mListener.onRegisterThrowable(throwable);
                 });
     }

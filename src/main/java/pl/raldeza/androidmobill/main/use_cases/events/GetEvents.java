@@ -118,7 +118,7 @@ public class GetEvents {
                             }
                         },
                         (e) -> {
-                            Log.e("Error", e.getMessage());
+                            Log.e("Error", String.valueOf(e.getMessage()));
                             if(null!=mListener)mListener.onGetEventsThrowable(e);
                         });
     }
