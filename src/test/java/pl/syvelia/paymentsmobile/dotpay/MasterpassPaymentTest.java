@@ -153,7 +153,10 @@ public class MasterpassPaymentTest {
         enter(wallet, R.id.registration_lastname, "Kowalski");
         enter(wallet, R.id.registration_email, "jan.kowalski@example.com");
         enter(wallet, R.id.registration_otp, smsCode);
-        ((CheckBox) wallet.findViewById(R.id.termsOfmasterpassChBox1)).setChecked(true);
+        // All consents, then the optional marketing one taken back: the terms stay accepted.
+        ((CheckBox) wallet.findViewById(R.id.checkAllChBox)).setChecked(true);
+        ((CheckBox) wallet.findViewById(R.id.termsOfpaymentChBox2)).setChecked(false);
+        assertTrue(wallet.findViewById(R.id.masterpassClientBtn).isEnabled());
         click(wallet, R.id.masterpassClientBtn);
     }
 

@@ -54,7 +54,16 @@ public class TopUpTest {
 
         session.saveToPreferences();
         View topUp = openTopUp(main, "1250");
-        assertTrue(((EditText) topUp.findViewById(R.id.editTextCash)).getText().toString().startsWith("12,50"));
+        EditText cash = topUp.findViewById(R.id.editTextCash);
+        assertTrue(cash.getText().toString().startsWith("12,50"));
+        // Letters pasted at the end are dropped, and the field goes on formatting what is typed.
+        cash.setText(cash.getText() + "abc");
+        cash.setSelection(cash.length());
+        shadowOf(Looper.getMainLooper()).idle();
+        cash.getText().append("5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cash.getText().toString().startsWith("125,05"));
+        type(topUp, "1250");
         tap(topUp, main.getString(R.string.pay));
         choose(next(PaymentMethodsActivity.class), "Bank Nord");
         PaymentActivity form = next(PaymentActivity.class);
