@@ -1,6 +1,7 @@
 package pl.raldeza.androidmobill.util.layout;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -44,8 +45,7 @@ public class RxEditTextForCurrency2 {
             if (event != null) {
                 System.out.println(event.getKeyCode());
             }
-            // Key code 66 is KeyEvent.KEYCODE_ENTER.
-            if (event != null && event.getKeyCode() == 66) {
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 closeKeyboard();
                 return true;
             }

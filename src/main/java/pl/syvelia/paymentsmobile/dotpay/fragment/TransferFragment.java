@@ -1,7 +1,9 @@
 package pl.syvelia.paymentsmobile.dotpay.fragment;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -186,26 +188,26 @@ public class TransferFragment extends Fragment {
 
     private void initTelTransactionBtn(int infoId) {
         this.transactionPaymentBtn.setText(infoId);
-        this.transactionPaymentBtn.setVisibility(0);
+        this.transactionPaymentBtn.setVisibility(View.VISIBLE);
     }
 
     private void initTextHtmlTransactionBtn() {
-        this.transactionPaymentBtn.setVisibility(8);
-        this.channelHolder.setVisibility(0);
+        this.transactionPaymentBtn.setVisibility(View.GONE);
+        this.channelHolder.setVisibility(View.VISIBLE);
     }
 
     private void initPdfTransactionBtn() {
         this.transactionPaymentBtn.setText(R.string.dpsdk_download_btn_info);
-        this.transactionPaymentBtn.setVisibility(0);
+        this.transactionPaymentBtn.setVisibility(View.VISIBLE);
     }
 
     private void copyUserInput(String newString) {
-        new Clipboard((ClipboardManager) getContext().getSystemService("clipboard")).save(newString);
+        new Clipboard((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).save(newString);
         informUser(newString);
     }
 
     private void informUser(String newString) {
-        Toast.makeText(getContext(), String.format(getContext().getString(R.string.dpsdk_InputSavedInClipboard), new Object[]{newString}), 0).show();
+        Toast.makeText(getContext(), String.format(getContext().getString(R.string.dpsdk_InputSavedInClipboard), newString), Toast.LENGTH_SHORT).show();
     }
 
     private static void populateInstructionSection(Instruction ins, LinearLayout destination, ParamsAdapter paramsAdapter) {
@@ -220,7 +222,7 @@ public class TransferFragment extends Fragment {
     private void makeCall(final InstructionResource insResource, Button transactionPaymentButton) {
         transactionPaymentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(insResource.getUrl()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(insResource.getUrl()));
                 TransferFragment.this.startActivity(intent);
             }
         });
@@ -229,10 +231,10 @@ public class TransferFragment extends Fragment {
     private void downloadPDF(final InstructionResource insResource, Button transactionPaymentButton) {
         transactionPaymentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permissionExternalStorage = TransferFragment.this.getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
                     int permissionWriteStorage = TransferFragment.this.getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                    if (permissionExternalStorage == 0 && permissionWriteStorage == 0) {
+                    if (permissionExternalStorage == PackageManager.PERMISSION_GRANTED && permissionWriteStorage == PackageManager.PERMISSION_GRANTED) {
                         TransferFragment.this.writeFileToExternalStorage(insResource);
                         return;
                     } else {
@@ -246,12 +248,12 @@ public class TransferFragment extends Fragment {
     }
 
     private void writeFileToExternalStorage(InstructionResource insResource) {
-        Toast.makeText(getActivity(), getActivity().getString(R.string.dpsdk_file_downloading_info), 1).show();
+        Toast.makeText(getActivity(), getActivity().getString(R.string.dpsdk_file_downloading_info), Toast.LENGTH_LONG).show();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(insResource.getUrl()));
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "file");
-        ((DownloadManager) getActivity().getSystemService("download")).enqueue(request);
+        ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     private void setChannelHolderListener(LinearLayout destination) {

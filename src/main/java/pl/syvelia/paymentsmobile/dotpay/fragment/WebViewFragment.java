@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -68,7 +69,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             WebViewFragment.this.hideSpinnerLoader();
-            WebViewFragment.this.webView.setVisibility(0);
+            WebViewFragment.this.webView.setVisibility(View.VISIBLE);
         }
 
         public void onLoadResource(WebView view, String url) {
@@ -90,12 +91,12 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
             if (uri.getScheme().contentEquals("peopay")) {
                 try {
                     Context context = view.getContext();
-                    Intent intent = Intent.parseUri(url, 1);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (intent == null) {
                         return false;
                     }
                     view.stopLoading();
-                    if (context.getPackageManager().resolveActivity(intent, 65536) != null) {
+                    if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                         context.startActivity(intent);
                     }
                     return true;
