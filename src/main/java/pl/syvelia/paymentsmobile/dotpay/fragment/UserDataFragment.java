@@ -495,8 +495,8 @@ public class UserDataFragment extends BaseFragment implements UserDataPresenter.
      * Shows the wallet card chosen earlier; tapping it opens the wallet's card list.
      */
     @Override
-    public void showCreditCardForm(boolean isLoginNeeded, String cardMaskedNumber, final List<CreditCard> creditCardList) {
-        ViewHelper.setVisible(masterpassCardTv, isLoginNeeded);
+    public void showCreditCardForm(boolean isCardChosen, String cardMaskedNumber, final List<CreditCard> creditCardList) {
+        ViewHelper.setVisible(masterpassCardTv, isCardChosen);
         masterpassCardTv.setText(cardMaskedNumber);
         masterpassCardTv.setOnClickListener(new View.OnClickListener() {
             @Override

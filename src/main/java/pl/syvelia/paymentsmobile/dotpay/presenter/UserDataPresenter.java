@@ -265,7 +265,7 @@ public class UserDataPresenter
 
         void startMasterpassCreditCardChooser(List<CreditCard> creditCardList);
 
-        void showCreditCardForm(boolean isLoginNeeded, String cardMaskedNumber, List<CreditCard> creditCardList);
+        void showCreditCardForm(boolean isCardChosen, String cardMaskedNumber, List<CreditCard> creditCardList);
 
         void setButtonEnabled(boolean enabled);
 

@@ -33,7 +33,7 @@ public class ChannelFormView extends RelativeLayout {
 
     private String url;
     private String channelName;
-    private boolean isChannelOnline;
+    private boolean isChannelOffline;
 
     OnPaymentMethodClickListener mOnPaymentMethodClickListener;
 
@@ -65,7 +65,7 @@ public class ChannelFormView extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnPaymentMethodClickListener.onChannelClick(url, channelName, isChannelOnline);
+                mOnPaymentMethodClickListener.onChannelClick(url, channelName, isChannelOffline);
             }
         });
     }
@@ -102,19 +102,19 @@ public class ChannelFormView extends RelativeLayout {
         switch (paymentMethod.getPaymentMethodType()) {
             case CHANNEL: {
                 url = selectedChannel.getLogo();
-                isChannelOnline = selectedChannel.is_not_online();
+                isChannelOffline = selectedChannel.is_not_online();
                 channelName = selectedChannel.getName();
                 break;
             }
             case CARD: {
                 url = selectedChannel.getLogo();
-                isChannelOnline = false;
+                isChannelOffline = false;
                 channelName = selectedChannel.getName();
                 break;
             }
         }
 
-        checkPaymentMethod(isChannelOnline);
+        checkPaymentMethod(isChannelOffline);
         setPaymentMethodLogo(url);
         setPaymentMethodName(channelName);
     }
@@ -122,8 +122,8 @@ public class ChannelFormView extends RelativeLayout {
     /**
      * Shows the label for a flagged channel and hides it otherwise.
      */
-    private void checkPaymentMethod(boolean isChannelOnline) {
-        ViewHelper.setVisible(mOffline, isChannelOnline);
+    private void checkPaymentMethod(boolean isChannelOffline) {
+        ViewHelper.setVisible(mOffline, isChannelOffline);
     }
 
     /**
@@ -145,6 +145,6 @@ public class ChannelFormView extends RelativeLayout {
      * Payment channel click listener
      */
     public interface OnPaymentMethodClickListener {
-        void onChannelClick(String url, String channelName, boolean isChannelOnline);
+        void onChannelClick(String url, String channelName, boolean isChannelOffline);
     }
 }
