@@ -47,7 +47,7 @@ abstract class BaseBridge extends JsBridge {
             private static int stepB;
 
             @Override
-            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(BridgeMessage checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 int read = stepB + 101;
                 stepA = read % 128;
                 int i = read % 2;
@@ -106,7 +106,7 @@ abstract class BaseBridge extends JsBridge {
         });
         this.handlers.put(decodeString('\u0b30', 20, 6).intern(), new MessageHandler() {
             @Override
-            public void handle(z checkoutPayload, final ResponseCallback responseCallback) throws Exception {
+            public void handle(BridgeMessage checkoutPayload, final ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 ActivityAction action = new ActivityAction() {
                     private static int innerCounter = 0;
@@ -177,20 +177,20 @@ abstract class BaseBridge extends JsBridge {
                         return new String(output, 0, i);
                     }
                 };
-                hostActivity.runOnUiThread(new WClosure2(action, hostActivity, responseCallback));
+                hostActivity.runOnUiThread(new ActivityActionRunner(action, hostActivity, responseCallback));
             }
         });
         this.handlers.put(decodeString('\0', 26, 7).intern(), new MessageHandler() {
             @Override
-            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(BridgeMessage checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 Activity hostActivity = BaseBridge.this.getActivity();
                 CloseAction action = new CloseAction(responseCallback);
-                hostActivity.runOnUiThread(new WClosure2(action, hostActivity, responseCallback));
+                hostActivity.runOnUiThread(new ActivityActionRunner(action, hostActivity, responseCallback));
             }
         });
         this.handlers.put(decodeString('\ua094', 33, 5).intern(), new MessageHandler() {
             @Override
-            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(BridgeMessage checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 if (self.session != null) {
                     self.session.onTimeout();
                 }
@@ -206,7 +206,7 @@ abstract class BaseBridge extends JsBridge {
             private static byte[] keyBytes = {};
 
             @Override
-            public void handle(z checkoutPayload, ResponseCallback responseCallback) throws Exception {
+            public void handle(BridgeMessage checkoutPayload, ResponseCallback responseCallback) throws Exception {
                 String concat = ((String) checkoutPayload.getOptionalValue()) + CheckoutStrings.getLabel();
                 String uuid = UUID.randomUUID().toString();
                 Intent intent = new Intent(self.getActivity(), CheckoutWebActivity.class);

@@ -45,7 +45,7 @@ class CheckoutBridge extends BaseBridge {
       Map<String, JsBridge.MessageHandler> handlers = this.getHandlers();
       handlers.put(decrypt('\u0000', "", "", "", 0).intern(), new JsBridge.MessageHandler() {
          @Override
-         public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
+         public final void handle(BridgeMessage request, JsBridge.ResponseCallback callback) throws Exception {
             bridge.sessionKey = request.getStringValue(decodeText("").intern());
             JSONObject response = new JSONObject();
             JSONObject profile = bridge.getHost().getProfile().toJSON();
@@ -92,7 +92,7 @@ class CheckoutBridge extends BaseBridge {
                final VisaConfigRequest configRequest = entry.getValue();
                handlers.put(name, new JsBridge.MessageHandler() {
                   @Override
-                  public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
+                  public final void handle(BridgeMessage request, JsBridge.ResponseCallback callback) throws Exception {
                      configRequest.handleConfigRequest(request.getOptionalValue(),
                            new VisaConfigResponse() {
                               @Override
@@ -120,7 +120,7 @@ class CheckoutBridge extends BaseBridge {
                final VisaConfigRequest configRequest = entry.getValue();
                handlers.put(name, new JsBridge.MessageHandler() {
                   @Override
-                  public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
+                  public final void handle(BridgeMessage request, JsBridge.ResponseCallback callback) throws Exception {
                      configRequest.handleConfigRequest(request.getOptionalValue(),
                            new VisaConfigResponse() {
                               @Override

@@ -40,7 +40,7 @@ final class CheckoutWebSession extends CheckoutBridge {
 
         getHandlers().put(decodeString('\u823d', "", "", "\0\0\0\0", 0).intern(), new MessageHandler() {
             @Override
-            public final void handle(z payload, ResponseCallback responseCallback) throws Exception {
+            public final void handle(BridgeMessage payload, ResponseCallback responseCallback) throws Exception {
                 final ResponseCallback responseCallback2 = responseCallback;
                 // Once ready, the session's launch answers the pending message with an empty result.
                 final ManualCheckoutSession.ManualCheckoutLaunchHandler resultHandler = new ManualCheckoutSession.ManualCheckoutLaunchHandler() {

@@ -12,7 +12,7 @@ final class GetValueAction implements JsBridge.MessageHandler {
     }
 
     @Override
-    public final void handle(z message, JsBridge.ResponseCallback callback) throws Exception {
+    public final void handle(BridgeMessage message, JsBridge.ResponseCallback callback) throws Exception {
         String key = message.getStringValue(decode("").intern());
         WebCheckoutBridge.storeOf(this.bridge).get(key, new GetValueListener(this, callback));
         int step = flowSeed + 21;

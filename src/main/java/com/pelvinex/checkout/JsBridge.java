@@ -34,7 +34,7 @@ abstract class JsBridge {
         // Add default handlers
         handlers.put(decodeString(true,"",new int[]{}).intern(), new MessageHandler() {
             @Override
-            public void handle(z request, ResponseCallback callback) throws Exception {
+            public void handle(BridgeMessage request, ResponseCallback callback) throws Exception {
                 Intent intent = new Intent(decodeString(true,"",new int[]{}).intern() + sessionId);
                 intent.putExtra(decodeString(true,"",new int[]{}).intern(), request.getRawJson());
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -63,9 +63,9 @@ abstract class JsBridge {
 
     @JavascriptInterface
     public void visaMessage(String rawJson) {
-        z request;
+        BridgeMessage request;
         try {
-            request = new z(rawJson);
+            request = new BridgeMessage(rawJson);
         } catch (JSONException e) {
             return;
         }
@@ -98,7 +98,7 @@ abstract class JsBridge {
         return activity;
     }
 
-    synchronized private void dispatch(final z request) throws Exception {
+    synchronized private void dispatch(final BridgeMessage request) throws Exception {
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onStringResult(String payload) {
@@ -318,7 +318,7 @@ abstract class JsBridge {
     }
 
     interface MessageHandler {
-        void handle(z request, ResponseCallback callback) throws Exception;
+        void handle(BridgeMessage request, ResponseCallback callback) throws Exception;
     }
 
 }

@@ -10,7 +10,7 @@ final class PaymentSummaryHandler implements JsBridge.MessageHandler {
    }
 
    @Override
-   public final void handle(z request, JsBridge.ResponseCallback callback) throws Exception {
+   public final void handle(BridgeMessage request, JsBridge.ResponseCallback callback) throws Exception {
       JSONObject json = (JSONObject) request.getOptionalValue();
       final VisaPaymentSummary summary = new VisaPaymentSummary(json);
       callback.onObjectResult((Object) null);

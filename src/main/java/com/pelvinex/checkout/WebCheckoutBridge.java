@@ -140,7 +140,7 @@ final class WebCheckoutBridge extends JsBridge {
             private static long cipherKey = -509507370706014820L;
 
             @Override
-            public final void handle(z message, ResponseCallback callback) throws Exception {
+            public final void handle(BridgeMessage message, ResponseCallback callback) throws Exception {
                 int step = flowState + 43;
                 flowSeed = step % 128;
                 int parity = step % 2;
@@ -221,7 +221,7 @@ final class WebCheckoutBridge extends JsBridge {
         });
         map.put(decode(66, 6, '\u1efa').intern(), new MessageHandler() {
             @Override
-            public final void handle(z message, ResponseCallback callback) throws Exception {
+            public final void handle(BridgeMessage message, ResponseCallback callback) throws Exception {
                 WebCheckoutBridge.setResultListener(self, new Callback<Object>() {
                     @Override
                     public final void onEvent(Object target) {
@@ -237,7 +237,7 @@ final class WebCheckoutBridge extends JsBridge {
             private static int flowState;
 
             @Override
-            public final void handle(z message, ResponseCallback callback) throws Exception {
+            public final void handle(BridgeMessage message, ResponseCallback callback) throws Exception {
                 int step = flowSeed + 105;
                 flowState = step % 128;
                 int branch = step % 2 != 0 ? 86 : 27;

@@ -9,37 +9,37 @@ import org.json.JSONObject;
 /**
  * Parcelable wrapper around a JSON string with two required values and one optional value.
  */
-final class z implements Parcelable {
+final class BridgeMessage implements Parcelable {
     /**
      * The static ints below are shared state; each update takes its value modulo 128, so the
      * updated one always stays in 0..127.
      */
-    private static int ʻ = 183597742;
-    private static int ʼ = 36;
-    private static int ʽ = -1135869087;
-    private static int ˏॱ = 1;
-    private static byte[] ॱॱ = {-34, 12, -32, -49, -93, -56, -32, -21, -79, -37};
-    public static final Parcelable.Creator<z> CREATOR = new Parcelable.Creator() {
+    private static int tableOffset = 183597742;
+    private static int lengthAdjust = 36;
+    private static int charOffset = -1135869087;
+    private static int stateCounter = 1;
+    private static byte[] byteTable = {-34, 12, -32, -49, -93, -56, -32, -21, -79, -37};
+    public static final Parcelable.Creator<BridgeMessage> CREATOR = new Parcelable.Creator() {
         @Override
         public final Object[] newArray(int size) {
-            return new z[size];
+            return new BridgeMessage[size];
         }
 
         @Override
         public final Object createFromParcel(Parcel source) {
-            return new z(source);
+            return new BridgeMessage(source);
         }
     };
-    private static int ᐝ;
-    private String ˏ;
-    private String ˎ;
-    private String ॱ;
-    private Object ˋ;
-    private JSONObject ˊ;
+    private static int stateStep;
+    private String rawJson;
+    private String primaryValue;
+    private String secondaryValue;
+    private Object optionalValue;
+    private JSONObject json;
 
     static {
-        int step = ˏॱ + 13;
-        ᐝ = step % 128;
+        int step = stateCounter + 13;
+        stateStep = step % 128;
         int parity = step % 2;
     }
 
@@ -47,74 +47,74 @@ final class z implements Parcelable {
      * Parses the JSON once and keeps the parsed object and the raw text; the per-key getters below
      * read from the parsed copy.
      */
-    public z(String rawJson) throws JSONException {
+    public BridgeMessage(String rawJson) throws JSONException {
         JSONObject jsonObject = new JSONObject(rawJson);
         // getString throws JSONException when this key is absent, so the first required value must
         // be present for construction to succeed.
-        ˎ = jsonObject.getString(ॱ(1135869192, -183597742, -37, (byte) -62, (short) 45).intern());
+        primaryValue = jsonObject.getString(decode(1135869192, -183597742, -37, (byte) -62, (short) 45).intern());
         // The second required value also throws when absent; a missing key here aborts
-        // construction before any field past ˎ is set.
-        ॱ = jsonObject.getString(ॱ(1135869197, -183597740, -37, (byte) 97, (short) -54).intern());
-        // The optional value is read only when present, so ˋ stays null when the key is missing
-        // instead of throwing.
-        if (jsonObject.has(ॱ(1135869187, -183597736, -37, (byte) -16, (short) 50).intern())) {
-            ˋ = jsonObject.get(ॱ(1135869187, -183597736, -37, (byte) -16, (short) 50).intern());
+        // construction before any field past primaryValue is set.
+        secondaryValue = jsonObject.getString(decode(1135869197, -183597740, -37, (byte) 97, (short) -54).intern());
+        // The optional value is read only when present, so optionalValue stays null when the key
+        // is missing instead of throwing.
+        if (jsonObject.has(decode(1135869187, -183597736, -37, (byte) -16, (short) 50).intern())) {
+            optionalValue = jsonObject.get(decode(1135869187, -183597736, -37, (byte) -16, (short) 50).intern());
         }
         // These two assignments run only after both required keys parsed, so a partly filled
         // instance never escapes the constructor.
-        ˊ = jsonObject;
-        ˏ = rawJson;
+        json = jsonObject;
+        this.rawJson = rawJson;
     }
 
     protected final String getPrimaryValue() {
-        int step = ˏॱ + 115;
-        ᐝ = step % 128;
+        int step = stateCounter + 115;
+        stateStep = step % 128;
         String s;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
-            s = ˎ;
+            s = primaryValue;
         } else {
-            s = ˎ;
-            ((z) null).super$hashCode();
+            s = primaryValue;
+            ((BridgeMessage) null).super$hashCode();
         }
         return s;
     }
 
     protected final String getSecondaryValue() {
-        int step = ˏॱ + 47;
-        ᐝ = step % 128;
+        int step = stateCounter + 47;
+        stateStep = step % 128;
         int parity = step % 2;
-        String s = ॱ;
-        int step2 = ᐝ + 121;
-        ˏॱ = step2 % 128;
+        String s = secondaryValue;
+        int step2 = stateStep + 121;
+        stateCounter = step2 % 128;
         if ((step2 % 2 == 0 ? 0 : 1) != 0) {
             return s;
         }
-        ((z) null).super$hashCode();
+        ((BridgeMessage) null).super$hashCode();
         return s;
     }
 
     protected final Object getOptionalValue() {
-        int step = ᐝ + 33;
-        ˏॱ = step % 128;
+        int step = stateStep + 33;
+        stateCounter = step % 128;
         Object o;
         if ((step % 2 == 0 ? 57 : 85) != 85) {
-            o = ˋ;
+            o = optionalValue;
             int nullLength = ((Object[]) null).length;
         } else {
-            o = ˋ;
+            o = optionalValue;
         }
         return o;
     }
 
     protected final String getRawJson() {
-        int step = ˏॱ + 95;
-        ᐝ = step % 128;
+        int step = stateCounter + 95;
+        stateStep = step % 128;
         String s;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
-            s = ˏ;
+            s = rawJson;
         } else {
-            s = ˏ;
-            ((z) null).super$hashCode();
+            s = rawJson;
+            ((BridgeMessage) null).super$hashCode();
         }
         return s;
     }
@@ -124,14 +124,14 @@ final class z implements Parcelable {
      * object.
      */
     protected final JSONObject getObject(String objectKey) throws Exception {
-        int step = ᐝ + 9;
-        ˏॱ = step % 128;
+        int step = stateStep + 9;
+        stateCounter = step % 128;
         int parity = step % 2;
-        JSONObject jsonObject = ˊ.getJSONObject(objectKey);
-        int step2 = ᐝ + 79;
-        ˏॱ = step2 % 128;
+        JSONObject jsonObject = json.getJSONObject(objectKey);
+        int step2 = stateStep + 79;
+        stateCounter = step2 % 128;
         if ((step2 % 2 == 0 ? 1 : 0) != 0) {
-            ((z) null).super$hashCode();
+            ((BridgeMessage) null).super$hashCode();
         }
         return jsonObject;
     }
@@ -141,17 +141,17 @@ final class z implements Parcelable {
      * object, rather than throwing.
      */
     protected final JSONObject optObject(String objectKey) {
-        int step = ˏॱ + 35;
-        ᐝ = step % 128;
+        int step = stateCounter + 35;
+        stateStep = step % 128;
         JSONObject object;
         if ((step % 2 != 0 ? 71 : 12) != 71) {
-            object = ˊ.optJSONObject(objectKey);
+            object = json.optJSONObject(objectKey);
         } else {
-            object = ˊ.optJSONObject(objectKey);
+            object = json.optJSONObject(objectKey);
             int nullLength = ((Object[]) null).length;
         }
-        int step2 = ᐝ + 61;
-        ˏॱ = step2 % 128;
+        int step2 = stateStep + 61;
+        stateCounter = step2 % 128;
         int parity = step2 % 2;
         return object;
     }
@@ -160,12 +160,12 @@ final class z implements Parcelable {
      * Strict lookup: getString throws when the key is missing.
      */
     protected final String getStringValue(String key) throws Exception {
-        int step = ᐝ + 49;
-        ˏॱ = step % 128;
+        int step = stateStep + 49;
+        stateCounter = step % 128;
         int parity = step % 2;
-        String string = ˊ.getString(key);
-        int step2 = ˏॱ + 77;
-        ᐝ = step2 % 128;
+        String string = json.getString(key);
+        int step2 = stateCounter + 77;
+        stateStep = step2 % 128;
         if ((step2 % 2 != 0 ? 0 : 1) != 1) {
             int divided = 19 / 0;
         }
@@ -173,17 +173,17 @@ final class z implements Parcelable {
     }
 
     /**
-     * Only the raw JSON string is written to the parcel; ˎ, ॱ, ˋ and ˊ are restored by parsing it
-     * again here.
+     * Only the raw JSON string is written to the parcel; primaryValue, secondaryValue,
+     * optionalValue and json are restored by parsing it again here.
      */
-    protected z(Parcel in) {
-        ˏ = in.readString();
+    protected BridgeMessage(Parcel in) {
+        rawJson = in.readString();
         try {
-            z parsed = new z(ˏ);
-            ˎ = parsed.ˎ;
-            ॱ = parsed.ॱ;
-            ˋ = parsed.ˋ;
-            ˊ = parsed.ˊ;
+            BridgeMessage parsed = new BridgeMessage(rawJson);
+            primaryValue = parsed.primaryValue;
+            secondaryValue = parsed.secondaryValue;
+            optionalValue = parsed.optionalValue;
+            json = parsed.json;
         } catch (JSONException e) {
             // Text that does not parse leaves only the raw string restored.
         }
@@ -191,11 +191,11 @@ final class z implements Parcelable {
 
     @Override
     public final int describeContents() {
-        int step = ˏॱ + 49;
-        ᐝ = step % 128;
+        int step = stateCounter + 49;
+        stateStep = step % 128;
         int parity = step % 2;
-        int step2 = ᐝ + 73;
-        ˏॱ = step2 % 128;
+        int step2 = stateStep + 73;
+        stateCounter = step2 % 128;
         if ((step2 % 2 == 0 ? 93 : 36) != 93) {
             return 0;
         }
@@ -205,29 +205,29 @@ final class z implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int step = ˏॱ + 49;
-        ᐝ = step % 128;
+        int step = stateCounter + 49;
+        stateStep = step % 128;
         if ((step % 2 != 0 ? 16 : 78) != 78) {
-            dest.writeString(ˏ);
+            dest.writeString(rawJson);
             int nullLength = ((Object[]) null).length;
         } else {
-            dest.writeString(ˏ);
+            dest.writeString(rawJson);
         }
-        int step2 = ᐝ + 87;
-        ˏॱ = step2 % 128;
+        int step2 = stateStep + 87;
+        stateCounter = step2 % 128;
         int parity = step2 % 2;
     }
 
     /**
      * Decodes an obfuscated string constant from the byte table.
      */
-    private static String ॱ(int charBase, int offset, int lengthSeed, byte xorKey, short addend) {
+    private static String decode(int charBase, int offset, int lengthSeed, byte xorKey, short addend) {
         StringBuilder builder = new StringBuilder();
-        int count = lengthSeed + ʼ;
+        int count = lengthSeed + lengthAdjust;
         int lengthFromTable;
         if (count == -1) {
-            int step = ᐝ + 95;
-            ˏॱ = step % 128;
+            int step = stateStep + 95;
+            stateCounter = step % 128;
             if (step % 2 == 0) {
                 lengthFromTable = 1;
             } else {
@@ -237,47 +237,47 @@ final class z implements Parcelable {
             lengthFromTable = 0;
         }
         if ((lengthFromTable != 0 ? 31 : 25) != 25) {
-            byte[] table = ॱॱ;
+            byte[] table = byteTable;
             if (table != null) {
-                count = (byte) (table[ʻ + offset] + ʼ);
+                count = (byte) (table[tableOffset + offset] + lengthAdjust);
             } else {
-                count = (short) (((short[]) null)[ʻ + offset] + ʼ);
+                count = (short) (((short[]) null)[tableOffset + offset] + lengthAdjust);
             }
         }
         if (count > 0) {
-            int start = offset + count - 2 + ʻ;
+            int start = offset + count - 2 + tableOffset;
             int adjustment;
             if (lengthFromTable != 0) {
-                int step = ˏॱ + 19;
-                ᐝ = step % 128;
+                int step = stateCounter + 19;
+                stateStep = step % 128;
                 int parity = step % 2;
-                int step2 = ˏॱ + 85;
-                ᐝ = step2 % 128;
+                int step2 = stateCounter + 85;
+                stateStep = step2 % 128;
                 int parity2 = step2 % 2;
                 adjustment = 1;
             } else {
                 adjustment = 0;
             }
             int position = start + adjustment;
-            char c = (char) (charBase + ʽ);
+            char c = (char) (charBase + charOffset);
             builder.append(c);
             for (int index = 1; index < count; index++) {
-                int step = ˏॱ + 117;
-                ᐝ = step % 128;
+                int step = stateCounter + 117;
+                stateStep = step % 128;
                 int next;
                 if (step % 2 != 0) {
-                    byte[] table = ॱॱ;
+                    byte[] table = byteTable;
                     int nullLength = ((Object[]) null).length;
                     if ((table != null ? 1 : 0) == 1) {
-                        c += (byte) (ॱॱ[position] + addend) ^ xorKey;
+                        c += (byte) (byteTable[position] + addend) ^ xorKey;
                         position--;
                     } else {
                         next = position - 1;
                         c += (short) (((short[]) null)[position] + addend) ^ xorKey;
                         position = next;
                     }
-                } else if ((ॱॱ != null ? 7 : 59) == 7) {
-                    c += (byte) (ॱॱ[position] + addend) ^ xorKey;
+                } else if ((byteTable != null ? 7 : 59) == 7) {
+                    c += (byte) (byteTable[position] + addend) ^ xorKey;
                     position--;
                 } else {
                     next = position - 1;

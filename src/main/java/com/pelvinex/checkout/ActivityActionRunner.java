@@ -2,14 +2,14 @@ package com.pelvinex.checkout;
 
 import android.app.Activity;
 
-final class WClosure2
+final class ActivityActionRunner
   implements Runnable
 {
   private ActivityActions.ActivityAction action;
   private Activity activity;
   private JsBridge.ResponseCallback callback;
   
-  WClosure2(ActivityActions.ActivityAction paramActivityAction, Activity paramActivity, JsBridge.ResponseCallback paramResponseCallback)
+  ActivityActionRunner(ActivityActions.ActivityAction paramActivityAction, Activity paramActivity, JsBridge.ResponseCallback paramResponseCallback)
   {
     this.action = paramActivityAction;
     this.activity = paramActivity;
