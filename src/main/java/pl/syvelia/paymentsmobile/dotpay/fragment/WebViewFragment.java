@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     WebViewHelper webViewHelper;
     private WebView webView;
     private volatile String currentUrl;
-    private volatile Uri trustedUri;
+    private volatile String trustedUrl;
 
     public class BankWebViewClient extends WebViewClient {
         public void onPageFinished(WebView view, String url) {
@@ -121,7 +121,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         @JavascriptInterface
         public void notifyMessage(String result) {
-            if (!WebViewFragment.this.isTrustedPage(WebViewFragment.this.currentUrl)) {
+            if (!WebViewHelper.isOnPostedSite(WebViewFragment.this.trustedUrl, WebViewFragment.this.currentUrl)) {
                 Log.e(WebViewFragment.TAG, "notifyMessage ignored for page: " + WebViewFragment.this.currentUrl);
                 return;
             }
@@ -192,15 +192,6 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
         this.webView.setWebViewClient(new BankWebViewClient());
     }
 
-    private boolean isTrustedPage(String url) {
-        Uri trusted = this.trustedUri;
-        if (trusted == null || url == null || trusted.getScheme() == null || trusted.getHost() == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        return trusted.getScheme().equalsIgnoreCase(page.getScheme()) && trusted.getHost().equalsIgnoreCase(page.getHost());
-    }
-
     private void acceptCookies(WebView webView) {
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -217,13 +208,13 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     }
 
     private void postRelaese(String url) {
-        this.trustedUri = Uri.parse(url);
+        this.trustedUrl = url;
         byte[] postData = EncodingUtils.getBytes(WebViewHelper.getQueryString(this.paymentModel), "base64");
         this.webView.postUrl(url, postData);
     }
 
     private void postTest(String url) {
-        this.trustedUri = Uri.parse(url);
+        this.trustedUrl = url;
         Log.d(TAG, "postTest:  " + WebViewHelper.getQueryString(this.paymentModel));
         byte[] postData = EncodingUtils.getBytes(WebViewHelper.getQueryString(this.paymentModel), "base64");
         this.webView.postUrl(url, postData);

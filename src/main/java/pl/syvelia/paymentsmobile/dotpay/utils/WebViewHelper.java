@@ -1,6 +1,7 @@
 package pl.syvelia.paymentsmobile.dotpay.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -38,6 +39,20 @@ public class WebViewHelper {
     private String lang;
 
     public static final String ANDROID = "Android";
+
+    /**
+     * Whether the page is on the scheme and host of the page that was posted to; only such a page
+     * may answer through the JavaScript bridge.
+     */
+    public static boolean isOnPostedSite(String postedUrl, String pageUrl) {
+        if (postedUrl == null || pageUrl == null) {
+            return false;
+        }
+        Uri posted = Uri.parse(postedUrl);
+        Uri page = Uri.parse(pageUrl);
+        return posted.getScheme() != null && posted.getHost() != null
+                && posted.getScheme().equalsIgnoreCase(page.getScheme()) && posted.getHost().equalsIgnoreCase(page.getHost());
+    }
 
     public static String decodeBase(String toDecode) {
         // Uses the platform default charset both for the input bytes and for the decoded string,

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -284,22 +283,12 @@ public class WebViewProxy extends WebView {
     }
 
     /**
-     * Only a page on the payment page's scheme and host may answer.
-     */
-    private boolean isPaymentPage(String url) {
-        Uri posted = postedUrl != null ? Uri.parse(postedUrl) : null;
-        Uri page = url != null ? Uri.parse(url) : null;
-        return posted != null && page != null && posted.getHost() != null
-                && posted.getScheme().equalsIgnoreCase(page.getScheme()) && posted.getHost().equalsIgnoreCase(page.getHost());
-    }
-
-    /**
      * The page's JavaScript side; it calls on a background thread.
      */
     private class Bridge {
         @JavascriptInterface
         public void notifyMessage(final String base64Json) {
-            if (!isPaymentPage(pageUrl)) {
+            if (!WebViewHelper.isOnPostedSite(postedUrl, pageUrl)) {
                 L.e("WebViewProxy: answer ignored from " + pageUrl);
                 return;
             }
