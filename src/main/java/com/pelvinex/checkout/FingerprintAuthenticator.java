@@ -70,6 +70,13 @@ final class FingerprintAuthenticator extends FingerprintManager.AuthenticationCa
         }
     }
 
+    /**
+     * Tell the listener that the user cancelled the dialog.
+     */
+    final void cancel() {
+        mListener.onCancel();
+    }
+
     public final void showDialog(String message) {
         sFlowSeed = (sFlowIndex + 15) % 128;
         if (fingerprintDialog == null) {

@@ -102,6 +102,7 @@ public final class FingerprintDialogFragment extends DialogFragment implements V
     @Override
     public final void onClick(View v) {
         dismiss();
+        controller.cancel();
     }
 
     @Override

@@ -65,7 +65,7 @@ final class SecureStore
          return ((Build.VERSION.SDK_INT >= 23)
                 && (this.context.checkSelfPermission(
                 decodeString(0, '\0', 34).intern()) == 0))
-                && (fm.isHardwareDetected())
+                && (fm != null) && (fm.isHardwareDetected())
                 && (fm.hasEnrolledFingerprints() == true);
 
     }
@@ -78,7 +78,7 @@ final class SecureStore
         if (paramSerializable == null)
         {
             this.entries.remove(paramString1);
-            new FileWriteTask().execute(new Object[] { this.entries, this.fileName });
+            new FileWriteTask().execute(new Object[] { new HashMap<>(this.entries), this.fileName });
         }
         else
         {
@@ -111,7 +111,7 @@ final class SecureStore
                 val.setLabel((String) encrypted_pair.second);
             }
             this.entries.put(paramString1, val);
-            new FileWriteTask().execute(new Object[] { this.entries, this.fileName });
+            new FileWriteTask().execute(new Object[] { new HashMap<>(this.entries), this.fileName });
         }
     }
     public final void get(String paramString, ResultCallback paramResultCallback)
@@ -159,9 +159,9 @@ final class SecureStore
                 return;
             }
             AbstractCollection localEnumSet = localStoredEntry.getFlags();
-            boolean flag1 = localEnumSet.contains(CheckoutOption.ENCRYPTED);
+            boolean flag1 = localEnumSet.contains(CheckoutOption.FINGERPRINT);
             Object localObject;
-            if ((localEnumSet.contains(CheckoutOption.FINGERPRINT)) || (flag1))
+            if ((localEnumSet.contains(CheckoutOption.ENCRYPTED)) || (flag1))
             {
                 byte[] arrayOfByte1 = Base64.decode((String)localStoredEntry.getPayload(), 2);
                 byte[] arrayOfByte2 = Base64.decode(localStoredEntry.getLabel(), 2);

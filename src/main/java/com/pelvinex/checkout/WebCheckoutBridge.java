@@ -189,6 +189,7 @@ final class WebCheckoutBridge extends JsBridge {
                     WebCheckoutBridge.storeOf(bridge).put(key, value, set, extra);
                     int length = ((Object[]) null).length;
                 }
+                callback.onObjectResult(null);
             }
 
             // Decodes a string from the key material.
