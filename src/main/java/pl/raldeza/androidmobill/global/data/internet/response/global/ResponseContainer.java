@@ -128,6 +128,9 @@ public class ResponseContainer<T> {
             case STATUS_POS_IS_LOCKED_TO_OTHER_USER:
                 errorString = R.string.response_container_pos_is_locked_to_other_user;
                 break;
+            case STATUS_YOU_HAVE_TO_ACCEPT_REGULATIONS:
+                errorString = R.string.response_container_you_have_to_accept_regulations;
+                break;
             case STATUS_EMAIL_EXISTS:
                 errorString = R.string.response_container_error_email_exists;
                 break;

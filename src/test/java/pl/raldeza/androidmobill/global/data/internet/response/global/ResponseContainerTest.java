@@ -26,6 +26,7 @@ public class ResponseContainerTest {
         assertEquals("Zajęty", answer("{\"status\":11,\"message\":\"Zajęty\"}").prepareErrorMessage());
         assertEquals(app.getString(R.string.response_container_error_email_exists), answer("{\"status\":11,\"message\":\"\"}").prepareErrorMessage());
         assertEquals(app.getString(R.string.response_container_incorrect_confirmation_code), answer("{\"status\":15}").prepareErrorMessage());
+        assertEquals(app.getString(R.string.response_container_you_have_to_accept_regulations), answer("{\"status\":10}").prepareErrorMessage());
         assertEquals("Przepraszamy, wystąpił wewnętrzny błąd, kod błędu: 77", answer("{\"status\":77}").prepareErrorMessage());
         assertEquals("", answer("{\"status\":0,\"message\":\"ok\"}").prepareErrorMessage());
     }
