@@ -81,12 +81,6 @@ public class TicketsMPKFragment extends Fragment implements TicketsMPKContract.V
             isFragmentWithBackstack = true;
             pointOfSale = (PointOfSale) getArguments().getSerializable(BUNDLE_KEY_TICKET);
         }
-        // The progress bar lives in the activity layout and may be absent. It is tinted only when
-        // found.
-        progressBarTop= (ProgressBar)  getActivity().findViewById(R.id.nav_progress_bar);
-        if(progressBarTop!=null) {
-            progressBarTop.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        }
         injectPresenter();
         // Retaining the instance keeps the presenter and pointOfSale across configuration changes,
         // so this onCreate work is not repeated.
@@ -130,6 +124,12 @@ public class TicketsMPKFragment extends Fragment implements TicketsMPKContract.V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tickets_mpk, container, false);
+        // The progress bar lives in the activity layout and may be absent. It is tinted only when
+        // found. It is looked up with each view, as the retained fragment outlives its activity.
+        progressBarTop= (ProgressBar)  getActivity().findViewById(R.id.nav_progress_bar);
+        if(progressBarTop!=null) {
+            progressBarTop.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        }
         // Binding must happen before createTabs and setViewPager, which use tabLayout and
         // viewPager.
         ButterKnife.bind(this, view);

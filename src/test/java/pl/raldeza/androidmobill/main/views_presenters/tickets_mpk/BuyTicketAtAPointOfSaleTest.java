@@ -151,6 +151,13 @@ public class BuyTicketAtAPointOfSaleTest {
         type(extras.getChildAt(3), R.id.editTextOption, "Rząd 5");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(theatre).containsAll(Arrays.asList("Balkon", "17.05.2030", "19:30", "Rząd 5", "3", "105,00 zł")));
+        // The stalls change no price: choosing them after the balcony drops its discount.
+        Spinner zone = extras.getChildAt(0).findViewById(R.id.spinnerOption);
+        zone.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(theatre).contains("135,00 zł"));
+        zone.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         theatre.findViewById(R.id.buttonBuy).performClick();
         PaymentFlow.payStartedPayment(false);
         assertEquals(main.getString(R.string.buy_ticket_payment_refused), ShadowToast.getTextOfLatestToast());

@@ -359,10 +359,9 @@ public class TicketsMPKBuyTicketFragment extends Fragment implements TicketsMPKB
                     );
                     pickedExtrasList.set(counter, picked);
 
-                    // Only options that change the price trigger a recalculation; other choices
-                    // are stored but leave the shown price as it is.
-                    if (option.getPriceModify() != null)
-                        calculatePrice();
+                    // Each choice recalculates the price, as one without a modifier drops the
+                    // previous option's.
+                    calculatePrice();
                 }
 
                 @Override
