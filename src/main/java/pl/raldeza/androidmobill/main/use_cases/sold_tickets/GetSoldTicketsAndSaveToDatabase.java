@@ -28,6 +28,7 @@ public class GetSoldTicketsAndSaveToDatabase {
 
     private MyApplication application = MyApplication.getApplication();
     private Subscription subscription;
+    private GetSoldTickets getSoldTickets;
     private OnUseCaseInteractionListener mListener;
 
     public interface OnUseCaseInteractionListener {
@@ -51,7 +52,7 @@ public class GetSoldTicketsAndSaveToDatabase {
     }
 
     private void processSoldTickets(ParamsGetSoldTickets paramsGetSoldTickets) {
-        GetSoldTickets getSoldTickets = new GetSoldTickets(
+        getSoldTickets = new GetSoldTickets(
                 new GetSoldTickets.OnUseCaseInteractionListener() {
                     @Override
                     public void onGetSoldTicketsSuccess(List<ResponseSoldTicket> soldTickets) {
@@ -130,10 +131,10 @@ public class GetSoldTicketsAndSaveToDatabase {
     }
 
     /**
-     * subscription is never assigned in this class, so this does nothing; the inner GetSoldTickets
-     * request is not cancelled.
+     * subscription is never assigned in this class; the inner GetSoldTickets request is cancelled.
      */
     public void unsubscribe() {
         if(subscription != null) subscription.unsubscribe();
+        if(getSoldTickets != null) getSoldTickets.unsubscribe();
     }
 }
