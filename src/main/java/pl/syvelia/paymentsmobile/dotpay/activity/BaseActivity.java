@@ -17,12 +17,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Boolean languageState =true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Subclasses inflate their layout in setUpView first; the secure flag and the language are
-        // applied only after it returns.
+        // The language is applied before subclasses inflate their layout in setUpView; the secure
+        // flag only after it returns.
         super.onCreate(savedInstanceState);
+        setLanguage();
         setUpView(savedInstanceState);
         setSecureFlag();
-        setLanguage();
     }
 
     /**

@@ -14,6 +14,18 @@ public class PaymentCardDataTemp {
         return cardNumber;
     }
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public void setFirstName(String firstName) {
         this.firstName = firstName;
     }

@@ -62,6 +62,7 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
         }
 
         holder.firstName.removeTextChangedListener(holder.firstNameWatcher);
+        holder.firstName.setText(item.getFirstName());
         holder.firstNameWatcher = new DOTPAYTextWatcher(holder.firstName) {
             @Override
             public void afterTextChanged(Editable s) {
@@ -78,6 +79,7 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
         };
         holder.firstName.addTextChangedListener(holder.firstNameWatcher);
         holder.lastName.removeTextChangedListener(holder.lastNameWatcher);
+        holder.lastName.setText(item.getLastName());
         holder.lastNameWatcher = new DOTPAYTextWatcher(holder.lastName) {
             @Override
             public void afterTextChanged(Editable s) {
@@ -90,6 +92,7 @@ public class CreditCardInflater implements GenericCustomListAdapter.ListItemInfl
         };
         holder.lastName.addTextChangedListener(holder.lastNameWatcher);
         holder.email.removeTextChangedListener(holder.emailWatcher);
+        holder.email.setText(item.getEmail());
         holder.emailWatcher = new DOTPAYTextWatcher(holder.email) {
             @Override
             public void afterTextChanged(Editable s) {

@@ -148,13 +148,12 @@ public class HistoryInflater implements GenericListAdapter.ListItemInflater<Paym
             }
         });
 
-        // Returning false does not consume the long press, so the view may still go on to handle
-        // it as a normal click.
+        // Returning true consumes the long press, so the view does not also handle it as a click.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 listener.showDialog(item);
-                return false;
+                return true;
             }
         });
 

@@ -103,6 +103,7 @@ public class RelatedOperationInflater implements GenericCustomListAdapter.ListIt
         holder.relatedTransStatTv.setText(roItem.getStatus_i18n());
         holder.relatedTransNumTv.setText(roItem.getNumber());
         holder.relatedTransTypeTv.setText(roItem.getType_i18n());
+        holder.relatedTransDateTv.setText(roItem.getDayAndMonth() + " " + roItem.getYear());
     }
 
     public static class ViewHolder {
